@@ -87,6 +87,7 @@ public class RiskAlertDataCenter {
 				Trace.info("[RiskAlertDataCenter] : Value : " + Value.toString());
 				Value[0] = GetConnection(MsgType);
 				Trace.info("Invoke method "+Func.getName());
+				Func.invoke(Instance, Value);
 				Value = null;
 			}
 			// The error code is read before the result list, so the statics hold this action's

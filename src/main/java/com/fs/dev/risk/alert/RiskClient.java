@@ -112,7 +112,7 @@ public class RiskClient {
 
 	public static String receive(InputStream in) throws Exception {
 		byte[] b = receiveBytes(in);
-		return (b != null) ? new String(b) : null;
+		return (b != null) ? new String(b, "UTF-8") : null;
 	}
 
 	public static void printOut(OutputStream out, String s) {

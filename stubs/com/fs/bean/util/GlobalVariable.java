@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the maker's global variables (com.fs.bean.util.GlobalVariable): a system property
+ * of the name, else the key of config.properties (the -Dconfigpath file when it is given, else the
+ * one on the class path).
+ */
+package com.fs.bean.util;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.Properties;
+
+public class GlobalVariable {
+
+	private static Properties variables = null;
+
+	public static synchronized Object getVariable(String name) {
+		if (System.getProperty(name) != null)
+			return System.getProperty(name);
+		if (variables == null) {
+			variables = new Properties();
+			String path = System.getProperty("configpath");
+			try (InputStream is = path != null && new java.io.File(path).exists() ? new FileInputStream(path) : GlobalConfig.getInputStream("config.properties", null)) {
+				if (is != null)
+					variables.load(is);
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
+		}
+		return variables.getProperty(name);
+	}
+}
