@@ -121,6 +121,8 @@ public class RiskAlertDataCenter {
 			
 		}catch(Exception ex){
 			Trace.error(ex);
+			LastActionErrorType = ErrorStucture.ErrorType.ERROR_SQL;
+			LastActionErrorDetail = String.valueOf(ex.getCause() != null ? ex.getCause() : ex);
 		}finally{
 			tmp = null;
 			Func = null;
