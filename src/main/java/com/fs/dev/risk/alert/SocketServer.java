@@ -98,6 +98,7 @@ public class SocketServer extends ThreadAdapter implements VersionInterface
 	
 	protected void startReaper()
 	{
+		new ClientReaper(CLIENT_POOL).start();
 	}
 	
 	protected void startServer()

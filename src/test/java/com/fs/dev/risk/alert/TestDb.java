@@ -4,6 +4,7 @@ import com.fs.dev.risk.alert.util.MsgType;
 import com.fs.dev.risk.alert.util.ResultMessage;
 import com.fs.dev.risk.alert.util.SelfConnection;
 
+import java.net.Socket;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.util.Hashtable;
@@ -13,6 +14,28 @@ import java.util.Hashtable;
  * commands run the way RiskAlertSocketClient runs them.
  */
 public class TestDb {
+
+	public static final int PORT = 5699;
+	private static boolean started = false;
+
+	/** A client socket on the server, which is started once, by its own main, on PORT. */
+	public static synchronized Socket connect() throws Exception {
+		if (!started) {
+			RiskAlertSocketServer.main(new String[] { "-port", String.valueOf(PORT) });
+			started = true;
+		}
+		for (int i = 0;; i++) {
+			try {
+				Socket socket = new Socket("127.0.0.1", PORT);
+				socket.setSoTimeout(20000);
+				return socket;
+			} catch (java.net.ConnectException ex) {
+				if (i > 50)
+					throw ex;
+				Thread.sleep(200);
+			}
+		}
+	}
 
 	public static Connection connection() {
 		return SelfConnection.GetSelfConnection("rmdb");
