@@ -487,7 +487,7 @@ public class rkfe001 extends BeanData {
 		sql.append(" Order By ItemNo, RiskName ");
 		
 		if (getRiskname() != null)
-			sql.setParameter("RISKNAME", this.getRiskname());			
+			sql.setParameter("RISKNAME", unicodeToMS874(this.getRiskname()));			
 		if (getCategory() != null)
 			sql.setParameter("CATEGORY", this.getCategory());
 			

@@ -330,6 +330,7 @@ public class rkfe003AData  extends  BeanData{
 	@Override
 	public void fetchResult(ResultSet rs) throws SQLException {
 		super.fetchResult(rs);
+		this.setItemno(rs.getInt("ITEMNO"));
 		this.setRiskname(rs.getString("RISKNAME"));
 		this.setCommand(rs.getString("COMMAND"));
 		this.setMasterflag(rs.getString("MASTERFLAG"));

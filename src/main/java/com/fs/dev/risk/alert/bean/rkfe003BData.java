@@ -160,13 +160,14 @@ public class rkfe003BData extends BeanData
 	}
 
 	/**
-	 * Only the columns that collect selects are read here. ITEMNO is left to the base fetch, and
-	 * TYPE and CANVIEWGROUP are not read at all.
+	 * Only the columns that collect selects are read here; TYPE and CANVIEWGROUP are not read at
+	 * all.
 	 */
 	public void fetchResult(ResultSet rs)
 			throws SQLException
 	{
 		super.fetchResult(rs);
+		setItemno(rs.getInt("ITEMNO"));
 		setGroupname(rs.getString("GROUPNAME"));
 		setRiskname(rs.getString("RISKNAME"));
 		setImflag(rs.getString("IMFLAG"));

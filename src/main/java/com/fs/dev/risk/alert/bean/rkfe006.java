@@ -396,8 +396,8 @@ public class rkfe006 extends BeanData {
         }
 
         sql.append(" Order By ItemNo, RiskName ");
-        sql.setParameter("RISKNAME", getItemno());
-        sql.setParameter("CATEGORY", getItemno());
+        sql.setParameter("RISKNAME", getRiskname());
+        sql.setParameter("CATEGORY", getCategory());
         int result = 0;
         ResultSet rs = sql.executeQuery(connection);
         while (rs.next()) {
