@@ -167,7 +167,8 @@ public class GroupAccountData extends BeanData {
 	      Connection globalConnection, Map transientVar) throws Exception {
 	    ExecuteStatement sql = createQueryForInsert(connection);
 	    assignParameters(sql);
-	    return sql.executeUpdate(connection);
+	    sql.executeUpdate(connection);
+	    return GetUpdateResult(connection);
 	  }
 
 	  public int delete(Connection connection, Connection centerConnection,
@@ -175,9 +176,10 @@ public class GroupAccountData extends BeanData {
 	    setKeyField("group_name");
 	    KnSQL sql = new KnSQL();
 	    sql.append("delete from RMTGAC where group_name = ?group_name");
-	    // The name is bound here without unicodeToNative, unlike insert and update.
-	    sql.setParameter("group_name", getGroupName());
-	    return sql.executeUpdate(connection);
+	    sql.setParameter("group_name", BeanUtility.unicodeToNative(getGroupName()));
+	    int result = sql.executeUpdate(connection);
+	    GetUpdateResult(connection);
+	    return result;
 	  }
 
 	  /**
@@ -221,7 +223,8 @@ public class GroupAccountData extends BeanData {
 		// The row is matched on the old name, so a rename can use the new name in SET.
 		sql.append("where group_name = ?oldgroup_name");
 		assignParameters(sql);
-	    return sql.executeUpdate(connection);
+	    sql.executeUpdate(connection);
+	    return GetUpdateResult(connection);
 	  }
 
 	  public int retrieve(Connection connection, Connection centerConnection,

@@ -126,21 +126,25 @@ public class GroupRelatedData extends BeanData {
 			Connection globalConnection, Map transientVar) throws Exception {
 		ExecuteStatement sql = createQueryForInsert(connection);
 		assignParameters(sql);
-		return sql.executeUpdate(connection);
+		sql.executeUpdate(connection);
+		return GetUpdateResult(connection);
 	}
 	public int delete(Connection connection, Connection centerConnection,
 			Connection globalConnection, Map transientVar) throws Exception {
 		setKeyField ("group_name");
 		ExecuteStatement sql = createQueryForDelete (connection);
 		sql.setParameter("group_name",getGroupName());
-		return sql.executeUpdate (connection);
+		int result = sql.executeUpdate (connection);
+		GetUpdateResult(connection);
+		return result;
 	}
 	public int update(Connection connection, Connection centerConnection,
 			Connection globalConnection, Map transientVar) throws Exception {
 		setKeyField ("group_name");
 		ExecuteStatement sql = createQueryForUpdate (connection);
 		assignParameters(sql);
-		return sql.executeUpdate (connection);
+		sql.executeUpdate (connection);
+		return GetUpdateResult(connection);
 	}
 	public int retrieve(Connection connection, Connection centerConnection,
 			Connection globalConnection, Map transientVar) throws Exception {
@@ -199,7 +203,7 @@ public class GroupRelatedData extends BeanData {
 	public KnSQL CreateSQL(){
 		
 		KnSQL sql = new KnSQL();		
-		if(!"".equals(getAccountNo())){
+		if(getAccountNo()!=null && !"".equals(getAccountNo())){
 			sql.append("select * from ");
 			sql.append("(select group_name,acc_list,cardid,accountno,custname,relation_type from ");
 			sql.append("(select group_name,acc_list,group_concat(distinct if(find_in_set(cid.accountno,acc_list),cid.cardid,'-')) as cardid,relation_type from RMTGAC ");
