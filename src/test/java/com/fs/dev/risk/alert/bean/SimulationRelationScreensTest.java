@@ -23,8 +23,8 @@ public class SimulationRelationScreensTest {
 		exec("delete from RMTTRD");
 		exec("insert into RMTCCB(accountno,traderid,lmv,smv,bmv,equity,asset,call_margin,call_force,brk_call_lmv,brk_call_smv,lmv_haircut)"
 				+ " values('0001','T1',1000,200,300,800,1000,1000,600,0.35,0.5,900)");
-		exec("insert into RMTCD values('0001','Somchai')");
-		exec("insert into RMTTRD values('T1','Trader One')");
+		exec("insert into RMTCD(ACCOUNTNO, CUSTNAME) values('0001','Somchai')");
+		exec("insert into RMTTRD(TRADERID, TRADERNAME) values('T1','Trader One')");
 		String text = reply(MsgType.FUNCTION, "A", MsgType.MSGTYPE, "SIMMARGINDATAMD", MsgType.SUBSCREENID, "1",
 				MsgType.ACCOUNT, "0001");
 		assertTrue(text.startsWith("77=R,93=SIMMARGINDATAMD,171=1,69=N,186=,0=,56=1,0=,"), text);
@@ -38,7 +38,7 @@ public class SimulationRelationScreensTest {
 		exec("delete from RMTCPS");
 		exec("delete from RMTSTK");
 		exec("insert into RMTSTK(secsymbol,grade) values('AAA','A'),('BBB','B')");
-		exec("insert into RMTCPS values('0001','AAA','S',50,100,12,1000,12.5),('0001','BBB','S',50,0,1,1,1),"
+		exec("insert into RMTCPS(ACCOUNTNO, SECSYMBOL, SECTYPE, TODAYMARGIN, ACTUALVOLUME, COST, AMOUNT, MARKETPRICE) values('0001','AAA','S',50,100,12,1000,12.5),('0001','BBB','S',50,0,1,1,1),"
 				+ "('0002','BBB','S',50,5,1,1,1)");
 		String text = reply(MsgType.FUNCTION, "A", MsgType.MSGTYPE, "SIMMARGINDATAMF", MsgType.SUBSCREENID, "1",
 				MsgType.ACCOUNT, "0001");
@@ -53,9 +53,9 @@ public class SimulationRelationScreensTest {
 		exec("delete from RMTSTK");
 		exec("delete from RMTGCTRL");
 		exec("delete from RMTSPREAD");
-		exec("insert into RMTSTK values('AAA','A',12.4,12.6,12.3,16,9)");
-		exec("insert into RMTGCTRL values('A',60)");
-		exec("insert into RMTSPREAD values(10,25,0.1)");
+		exec("insert into RMTSTK(SECSYMBOL, GRADE, BID, OFFER, LASTSALE, CEILING, FLOOR) values('AAA','A',12.4,12.6,12.3,16,9)");
+		exec("insert into RMTGCTRL(GRADE, PERCENT_PORT_FOR_GROUP) values('A',60)");
+		exec("insert into RMTSPREAD(PRICEFROM, PRICETO, SPREAD) values(10,25,0.1)");
 		String[][] cases = { { "12.5", "12.50" }, { "12.55", "F" }, { "17", "U" }, { "8.5", "L" }, { "MP", "12.30" } };
 		for (String[] c : cases) {
 			String text = reply(MsgType.FUNCTION, "A", MsgType.MSGTYPE, "SIMULATEORDERING", MsgType.SUBSCREENID, "1",
@@ -71,10 +71,10 @@ public class SimulationRelationScreensTest {
 		exec("delete from RMRELATIONTYPE");
 		exec("delete from RMTCID");
 		exec("delete from RMTCM");
-		exec("insert into RMRELATIONTYPE values('A','Family'),('B','Business')");
-		exec("insert into RMTCM values('0001','Somchai'),('0002','Somsri'),('0003','Somsak')");
-		exec("insert into RMTCID values('0001','C1'),('0003','C1')");
-		exec("insert into RMTCUSTRELATION values('0001','0002','A'),('0001','0003','B'),('0003','0002','A'),('0002','0001','A')");
+		exec("insert into RMRELATIONTYPE(RELATIONTYPE, DESCRIPTION) values('A','Family'),('B','Business')");
+		exec("insert into RMTCM(ACCOUNTNO, CUSTNAME) values('0001','Somchai'),('0002','Somsri'),('0003','Somsak')");
+		exec("insert into RMTCID(ACCOUNTNO, CARDID) values('0001','C1'),('0003','C1')");
+		exec("insert into RMTCUSTRELATION(ACCOUNTNO, ACCOUNTNO_RELATED, RELATIONTYPE) values('0001','0002','A'),('0001','0003','B'),('0003','0002','A'),('0002','0001','A')");
 		String text = reply(MsgType.FUNCTION, "A", MsgType.MSGTYPE, "ACCOUNTRELATED", MsgType.SUBSCREENID, "1",
 				MsgType.ACCOUNT, "0001", MsgType.RELATION_TYPE, "A");
 		assertTrue(text.startsWith("77=R,93=ACCOUNTRELATED,171=1,69=N,186=,0=,56=1,0=,"), text);
@@ -90,7 +90,7 @@ public class SimulationRelationScreensTest {
 	public void groupAccountsInsertUpdateDelete() throws Exception {
 		exec("delete from RMTGAC");
 		exec("delete from RMTCM");
-		exec("insert into RMTCM values('0001','Somchai'),('0002','Somsri')");
+		exec("insert into RMTCM(ACCOUNTNO, CUSTNAME) values('0001','Somchai'),('0002','Somsri')");
 		String thai = "\u0e01\u0e25\u0e38\u0e48\u0e21";
 		String text = reply(MsgType.FUNCTION, "I", MsgType.MSGTYPE, "GROUPACCOUNT", MsgType.SUBSCREENID, "1",
 				MsgType.RISKGROUPNAME, thai, MsgType.ACC_LIST, "0001,0002", MsgType.RELATION_TYPE, "A", MsgType.SOURCE, "M");
@@ -113,9 +113,9 @@ public class SimulationRelationScreensTest {
 		exec("delete from RMTGAC");
 		exec("delete from RMTCID");
 		exec("delete from RMTCM");
-		exec("insert into RMTCM values('0001','Somchai'),('0002','Somsri'),('0003','Somsak')");
-		exec("insert into RMTCID values('0001','C1'),('0002','C2')");
-		exec("insert into RMTGAC values('G2','0003','A',null)");
+		exec("insert into RMTCM(ACCOUNTNO, CUSTNAME) values('0001','Somchai'),('0002','Somsri'),('0003','Somsak')");
+		exec("insert into RMTCID(ACCOUNTNO, CARDID) values('0001','C1'),('0002','C2')");
+		exec("insert into RMTGAC(GROUP_NAME, ACC_LIST, RELATION_TYPE, SOURCE) values('G2','0003','A',null)");
 		// searched by card ID alone: the account tag is not sent
 		String text = reply(MsgType.FUNCTION, "I", MsgType.MSGTYPE, "GROUPRELATED", MsgType.SUBSCREENID, "1",
 				MsgType.RISKGROUPNAME, "G1", MsgType.ACC_LIST, "0001,0002", MsgType.RELATION_TYPE, "A", MsgType.CARDID, "C2");
