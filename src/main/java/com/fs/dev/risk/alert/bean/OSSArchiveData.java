@@ -443,7 +443,9 @@ public class OSSArchiveData extends BeanData {
     PreparedStatement stmt = connection.prepareStatement(sql.toString());
     try {
       bindParameters(stmt, params);
-      return stmt.executeUpdate();
+      int result = stmt.executeUpdate();
+      GetUpdateResult(connection);
+      return result;
     } finally {
       stmt.close();
     }

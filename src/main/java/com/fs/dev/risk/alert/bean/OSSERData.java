@@ -1231,7 +1231,9 @@ public class OSSERData extends com.fs.bean.ctrl.BeanData {
 		setLOG_TRADERID(getTRADERID());
 		insertLog(connection, 'A');
 
-		return sql.executeUpdate(connection);
+		int result = sql.executeUpdate(connection);
+		GetUpdateResult(connection);
+		return result;
 	}
 
 	/**
@@ -1249,8 +1251,7 @@ public class OSSERData extends com.fs.bean.ctrl.BeanData {
 		sql.append("and ");
 		sql.append("CondName = ?CONDITION_NAME ");
 		sql.setParameter("OSS_TYPE", getOSS_TYPE());
-		// The delete binds CondName in native encoding, while the pre-delete select at 1167 binds
-		// the raw getter value.
+		// CondName is stored in native encoding.
 		sql.setParameter("CONDITION_NAME", beanutil.unicodeToNative(getCONDITION_NAME()));
 
 		KnSQL sqlLog = new KnSQL();
@@ -1259,7 +1260,7 @@ public class OSSERData extends com.fs.bean.ctrl.BeanData {
 		sqlLog.append("and ");
 		sqlLog.append("CondName = ?COND_NAME ");
 		sqlLog.setParameter("OSS_TYPE", getOSS_TYPE());
-		sqlLog.setParameter("COND_NAME", getCONDITION_NAME());
+		sqlLog.setParameter("COND_NAME", beanutil.unicodeToNative(getCONDITION_NAME()));
 
 		int result = 0;
 		ResultSet rs = sqlLog.executeQuery(connection);
@@ -1276,7 +1277,9 @@ public class OSSERData extends com.fs.bean.ctrl.BeanData {
 
 		// Returns the delete's affected-row count. The logged-row count kept in result is not
 		// returned.
-		return sql.executeUpdate(connection);
+		int deleted = sql.executeUpdate(connection);
+		GetUpdateResult(connection);
+		return deleted;
 	}
 
 	/**
@@ -1505,10 +1508,10 @@ public class OSSERData extends com.fs.bean.ctrl.BeanData {
 					sql.append(" PercentPriceChg=?PER_PRICE_CHANGE,");
 					isUpdate = true;
 				}
-				// This fragment has no trailing comma and does not set isUpdate.
+				// This fragment does not set isUpdate.
 				if(getSpread_Chg() != rs.getInt("SpreadCHG"))
 				{
-					sql.append(" SpradCHG=?SPREADCHG");
+					sql.append(" SpreadChg=?SPREAD_CHG,");
 				}
 				
 			}
@@ -1678,6 +1681,7 @@ public class OSSERData extends com.fs.bean.ctrl.BeanData {
 
 		}
 		// Returns the count from the last executed UPDATE, or 0 if no row changed.
+		GetUpdateResult(connection);
 		return resultUpdate;
 	}
 

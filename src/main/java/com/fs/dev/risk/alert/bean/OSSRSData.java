@@ -303,6 +303,7 @@ public class OSSRSData extends BeanData {
 		sql.setParameter("ENABLE_EXPORT",   getENABLE_EXPORT());
 		
 		result = sql.executeUpdate(connection);
+		GetUpdateResult(connection);
 
 		return result;
 	}
