@@ -132,10 +132,10 @@ public class RKMO002 extends BeanData{
 		setMember("VALUE_PRICECHANGE", newValuepricechange);
 	}
 	public BigDecimal getSimshorthage() {
-		return (getBigDecimal("SIM_SHORTHAGE"));
+		return (getBigDecimal("SIMSHORTHAGE"));
 	}
 	public void setSimshorthage(BigDecimal newSimshorthage) {
-		setMember("SIM_SHORTHAGE", newSimshorthage);
+		setMember("SIMSHORTHAGE", newSimshorthage);
 	}
 	public BigDecimal getSimscore() {
 		return (getBigDecimal("SIM_SCORE"));
@@ -147,19 +147,19 @@ public class RKMO002 extends BeanData{
 	public int getPercentGrade() {
 		return (getInt("PERCENT_GRADE"));
 	}
-	public void setPercentGrade(int newPercentGrade) {
+	public void setPercent_Grade(int newPercentGrade) {
 		setMember("PERCENT_GRADE", newPercentGrade);
 	}
 	public int getPercentGL() {
 		return (getInt("PERCENT_GL"));
 	}
-	public void setPercentGL(int newPercentGL) {
+	public void setPercent_GL(int newPercentGL) {
 		setMember("PERCENT_GL", newPercentGL);
 	}
 	public int getPercentPCH() {
 		return (getInt("PERCENT_PRICECHANGE"));
 	}
-	public void setPercentPCH(int newPercentPCH) {
+	public void setPercent_PriceChange(int newPercentPCH) {
 		setMember("PERCENT_PRICECHANGE", newPercentPCH);
 	}
 
@@ -206,9 +206,9 @@ public class RKMO002 extends BeanData{
 		setSimsellvalue(rs.getBigDecimal("r_SellValue",6));
 		setGainloss(rs.getBigDecimal("r_gainloss",6));
 		setPctgainloss(rs.getBigDecimal("r_perGainloss",6));
-		setValuepricechange(rs.getBigDecimal("r_shortage",6));
-		setSimshorthage(rs.getBigDecimal("r_score",6));
-		setSimscore(rs.getBigDecimal("r_priceChange",6));
+		setValuepricechange(rs.getBigDecimal("r_priceChange",6));
+		setSimshorthage(rs.getBigDecimal("r_shortage",6));
+		setSimscore(rs.getBigDecimal("r_score",6));
 	}
 
 	/**

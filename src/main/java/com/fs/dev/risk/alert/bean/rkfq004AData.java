@@ -182,7 +182,7 @@ public class rkfq004AData extends BeanData {
         sql.setParameter("SWPRODUCT", getSwproduct());
         try   {
             if(getGroupname() != null && (!getGroupname().equals("ALL") && !getGroupname().equals("")) )   {
-                sql.append(" AND GROUPNAME=?GROUPNAME ");
+                sql.append(" AND a.GROUPNAME=?GROUPNAME ");
                 sql.setParameter("GROUPNAME", getGroupname());
             }
             }catch(Exception e)

@@ -88,6 +88,7 @@ public class rkfq008AData extends BeanData {
 	public int update(Connection connection) throws Exception {
 		KnSQL sql = new KnSQL();
 		sql.append("update " + getTable() + " set ");
+		sql.append("TRADERGROUP=" + "?TRADERGROUP" + " ");
 		sql.append("where ");
 		sql.append("TRADERGROUP=" + "?TRADERGROUP" + " ");
 		sql.setParameter("TRADERGROUP", getTradergroup() );

@@ -81,6 +81,7 @@ public class rkfq011AData extends BeanData {
     {
         KnSQL sql = new KnSQL();
         sql.append((new StringBuilder("update ")).append(getTable()).append(" set ").toString());
+        sql.append("CUSTNAME=?CUSTNAME ");
         sql.append("where ");
         sql.append("CUSTNAME=?CUSTNAME ");
         sql.setParameter("CUSTNAME", getCustname());

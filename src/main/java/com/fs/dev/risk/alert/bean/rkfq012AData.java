@@ -87,6 +87,7 @@ public class rkfq012AData extends BeanData {
     {
         KnSQL sql = new KnSQL();
         sql.append((new StringBuilder("update ")).append(getTable()).append(" set ").toString());
+        sql.append("SECTORSYMBOL=?SECTORSYMBOL ");
         sql.append("where ");
         sql.append("SECTORSYMBOL=?SECTORSYMBOL ");
         sql.setParameter("SECTORSYMBOL", getSectorsymbol());

@@ -55,7 +55,7 @@ public class rkfq013AData extends BeanData {
 	public int insert(Connection connection) throws Exception {
 		KnSQL sql = new KnSQL();
 		sql.append("insert into " + getTable() + "(");
-		sql.append("GROUP");
+		sql.append("GRADE");
 		
 		sql.append(") ");
 		sql.append("values(");
@@ -75,7 +75,7 @@ public class rkfq013AData extends BeanData {
 
 		KnSQL sql = new KnSQL();
 		sql.append("delete from " + getTable() + " where ");
-		sql.append("GROUP=?GROUP ");
+		sql.append("GRADE=?GROUP ");
 		sql.setParameter("GROUP", getGroup());
 		
 		sql.clear();
@@ -89,9 +89,9 @@ public class rkfq013AData extends BeanData {
 
 		KnSQL sql = new KnSQL();
 		sql.append("update " + getTable() + " set ");
-		
+		sql.append("GRADE=?GROUP ");
 		sql.append("where ");
-		sql.append("GROUP=?GROUP ");
+		sql.append("GRADE=?GROUP ");
 		sql.setParameter("GROUP", getGroup());
 		
 		sql.clear();

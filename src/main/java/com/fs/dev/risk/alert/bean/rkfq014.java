@@ -102,7 +102,7 @@ public class rkfq014 extends BeanData {
 
 		KnSQL sql = new KnSQL();
 		sql.append("update " + getTable() + " set ");
-		
+		sql.append("TRADERID=?TRADERID ");
 		sql.append("where ");
 		sql.append("TRADERID=?TRADERID ");
 		sql.setParameter("TRADERID", getTraderid());

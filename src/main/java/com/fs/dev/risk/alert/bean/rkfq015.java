@@ -88,7 +88,7 @@ public class rkfq015 extends BeanData {
 
 		KnSQL sql = new KnSQL();
 		sql.append("update " + getTable() + " set ");
-		
+		sql.append("SECSYMBOL=?SECSYMBOL ");
 		sql.append("where ");
 		sql.append("SECSYMBOL=?SECSYMBOL ");
 		sql.setParameter("SECSYMBOL", getStocksymbol());
