@@ -202,7 +202,7 @@ public class RiskMonitor extends MonitorConcrete implements VersionInterface {
 	public void reading() throws Exception {
 		List<CardInterface> result = new Vector<CardInterface>();
 		KnSQL sql = new KnSQL(this);
-		sql.append("select ACCOUNTNO from RMTCM order by ACCOUNTNO");
+		sql.append("select ACCOUNTNO from RMTCM where ACCOUNTNO is not null order by ACCOUNTNO");
 		ResultSet rs = sql.executeQuery(getConnection());
 		while (rs.next())
 			result.add(new Card(rs.getString("ACCOUNTNO").trim()));
