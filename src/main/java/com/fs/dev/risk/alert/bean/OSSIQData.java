@@ -1498,10 +1498,10 @@ public class OSSIQData extends BeanData {
 		sql.append(" (");
 		sql.append(getARCHIVE_NO() + ", ");
 		sql.append(getOSS_SEQNO() + ", ");
-		sql.append(getAccountno() + ", ");
+		sql.append("'" + getAccountno() + "', ");
 		sql.append("'" + BeanUtility.unicodeToNative(getAccount_name()) + "', ");
 
-		sql.append(getTraderid() + ", ");
+		sql.append("'" + getTraderid() + "', ");
 		sql.append("'" + getTrader_Name() + "', ");
 
 		sql.append(getOrderno() + ", ");
@@ -1742,8 +1742,8 @@ public class OSSIQData extends BeanData {
 
 			sql.append(" ) oss1 ");
 
-			sql.append(" where oss1.percentPriceChange <= -" + getPer_Price_Change() + " or oss1.percentPriceChange >= "
-					+ getPer_Price_Change());
+			sql.append(" where (oss1.percentPriceChange <= -" + getPer_Price_Change() + " or oss1.percentPriceChange >= "
+					+ getPer_Price_Change() + ")");
 			if (getMktstatus().indexOf("*") < 0) {
 				sql.append(" and mktstatus in (" + riskutil.fillSingleQuote(getMktstatus()) + ")");
 			}
@@ -1812,7 +1812,7 @@ public class OSSIQData extends BeanData {
 					" substring(C.timerecieve,4,2),substring(C.timerecieve,7,2)), '%H%i%s') ");
 			sql.append(" GROUP BY  AB.orderno, AB.secsymbol, AB.secno,AB.ordertime ) ABC ");
 			sql.append(" INNER JOIN RMTMKC C  ON ABC.secno = C.secno ");
-			sql.append(" And ABC.timerecieve = C.timerecieve  )mktS, RMTGAC gac ");
+			sql.append(" And ABC.timerecieve = C.timerecieve  )mktS ");
 			sql.append(" Where secT.sectypeSym in ('Normal','Foreign') ");
 
 			sql.append(" and ord.side in (" + riskutil.fillSingleQuote(getSide()) + ")");
@@ -1842,8 +1842,8 @@ public class OSSIQData extends BeanData {
 
 			sql.append(" ) oss1 ");
 
-			sql.append(" where oss1.percentPriceChange <= -" + getPer_Price_Change() + " or oss1.percentPriceChange >= "
-					+ getPer_Price_Change());
+			sql.append(" where (oss1.percentPriceChange <= -" + getPer_Price_Change() + " or oss1.percentPriceChange >= "
+					+ getPer_Price_Change() + ")");
 
 			if (getMktstatus().indexOf("*") < 0) {
 				sql.append(" and mktstatus in (" + riskutil.fillSingleQuote(getMktstatus()) + ")");

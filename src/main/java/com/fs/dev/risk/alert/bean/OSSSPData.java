@@ -1338,7 +1338,7 @@ public class OSSSPData extends BeanData {
 			sql.append(" and ord.price = b.price");
 			sql.append(" and ord.accountno = b.accountno");
 			if(!"A".equals(getSide())&&!"*".equals(getSide()))
-			sql.append(" and ord.side in ('" + sqlText(getSide()) + "')");
+			sql.append(" and ord.side regexp '" + sqlText(getSide()) + "'");
 			sql.append(" and ord.side = b.side");
 			sql.append(" and ord.volume between " + getSplit_Volume_From() + " and " + getSplit_Volume_To());
 			sql.append(" and ord.accountno = tcm.accountno");
@@ -1395,12 +1395,12 @@ public class OSSSPData extends BeanData {
 			sql.append(" substring(C.timerecieve,4,2), substring(C.timerecieve,7,2)), '%H%i%s')");
 			sql.append(" GROUP BY  AB.orderno, AB.secsymbol, AB.secno, AB.ordertime ) ABC");
 			sql.append(" INNER JOIN RMTMKC C  ON ABC.secno = C.secno");
-			sql.append(" and ABC.timerecieve = C.timerecieve  ) mktS, RMTGAC gac");
+			sql.append(" and ABC.timerecieve = C.timerecieve  ) mktS");
 			sql.append(" where ord.secsymbol = b.secsymbol");
 			sql.append(" and ord.price = b.price");
 			sql.append(" and ord.accountno = b.accountno");
 			if(!"A".equals(getSide())&&!"*".equals(getSide()))
-				sql.append(" and ord.side in ('" + sqlText(getSide()) + "')");
+				sql.append(" and ord.side regexp '" + sqlText(getSide()) + "'");
 			sql.append(" and ord.side = b.side");
 			sql.append(" and ord.volume between " + getSplit_Volume_From() + " and " + getSplit_Volume_To());
 			sql.append(" and ord.accountno = tcm.accountno");
