@@ -68,10 +68,10 @@ public class SimulationRelationScreensTest {
 	@Test
 	public void relatedAccountsByAccountOrCard() throws Exception {
 		exec("delete from RMTCUSTRELATION");
-		exec("delete from RMRELATIONTYPE");
+		exec("delete from RMRelationtype");
 		exec("delete from RMTCID");
 		exec("delete from RMTCM");
-		exec("insert into RMRELATIONTYPE(RELATIONTYPE, DESCRIPTION) values('A','Family'),('B','Business')");
+		exec("insert into RMRelationtype(CodeType, Description) values('A','Family'),('B','Business')");
 		exec("insert into RMTCM(ACCOUNTNO, CUSTNAME) values('0001','Somchai'),('0002','Somsri'),('0003','Somsak')");
 		exec("insert into RMTCID(ACCOUNTNO, CARDID) values('0001','C1'),('0003','C1')");
 		exec("insert into RMTCUSTRELATION(ACCOUNTNO, ACCOUNTNO_RELATED, RELATIONTYPE) values('0001','0002','A'),('0001','0003','B'),('0003','0002','A'),('0002','0001','A')");
