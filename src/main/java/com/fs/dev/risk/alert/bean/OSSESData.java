@@ -1061,7 +1061,7 @@ public class OSSESData extends BeanData {
 			sql.append(
 					" osct.typeChkEnterCancel as PriceChkType,t6.PercentPriceChange,t6.ordertime,t6.canceltime,t6.timediff, ");
 			sql.append(
-					" t6.enterID,t6.cancelID,t6.orderdate,ifnull('-',t6.expiredate) as expireDate from O2temp6 t6 ");
+					" t6.enterID,t6.cancelID,t6.orderdate,ifnull(t6.expiredate,'-') as expireDate from O2temp6 t6 ");
 			sql.append(" inner join RMTSTK stk ");
 			sql.append(" on t6.secsymbol=stk.SecSymbol and filterstock(t6.secsymbol," + getFilterStockFlag()
 					+ ",?filterstocklist)='Y' ");
@@ -1096,7 +1096,7 @@ public class OSSESData extends BeanData {
 			sql.append(
 					" osct.typeChkEnterCancel as PriceChkType,t6.PercentPriceChange,t6.ordertime,t6.canceltime,t6.timediff, ");
 			sql.append(
-					" t6.enterID,t6.cancelID,t6.orderdate,ifnull('-',t6.expiredate) as expireDate from O2temp6 t6 ");
+					" t6.enterID,t6.cancelID,t6.orderdate,ifnull(t6.expiredate,'-') as expireDate from O2temp6 t6 ");
 			sql.append(" inner join RMTSTK stk ");
 			sql.append(" on t6.secsymbol=stk.SecSymbol and filterstock(t6.secsymbol," + getFilterStockFlag()
 					+ ",?filterstocklist)='Y' ");

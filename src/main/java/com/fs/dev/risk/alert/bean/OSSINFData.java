@@ -881,8 +881,8 @@ public class OSSINFData extends BeanData {
 					BeanUtility.getDMY(BeanUtility.getCurrentDate().toString().replace("-", "")).replace("/", ""));
 			statement.setString(index++, BeanUtility.getCurrentTime().getHours() + ""
 					+ BeanUtility.getCurrentTime().getMinutes() + "" + BeanUtility.getCurrentTime().getSeconds());
-			statement.setString(index++, this.getEnterID());
-			statement.setString(index++, this.getCancelID());
+			statement.setString(index++, enterid);
+			statement.setString(index++, cancelid);
 			statement.setString(index++, this.getPublish_Flag());
 			statement.setInt(index++, this.getPublish_Volume());
 			statement.setString(index++, this.getOrder_Condition());
@@ -1405,7 +1405,7 @@ public class OSSINFData extends BeanData {
 			sql.append(" when osct.typechkinfluencing = 'PR' then 'Prior'");
 			sql.append(" when osct.typechkinfluencing = 'LT' then 'Last'");
 			sql.append(" else 'IPO' end as PriceChkType,   osct.pricechkinfluencing ,");
-			sql.append(" case when mktS.mktStatus like 'O%'  then perPriceChange(ord.orderno,1)");
+			sql.append(" case when mktS.mktStatus like 'O%'  then perPriceChange(ord.orderno,4)");
 			sql.append(" else '-' end as PercentPriceChange ,");
 			sql.append(
 					" case when mktS.mktStatus like 'PO%' or mktS.mktStatus in ('PC','ST','I','C','K','OB') then spreadchange(ord.orderno,4)");
