@@ -371,7 +371,7 @@ CREATE OR REPLACE TABLE LRM_SCD (
 CREATE OR REPLACE TABLE RM_ACR (
 	arcSeqno INT AUTO_INCREMENT PRIMARY KEY,
 	OSSSeqNo INT,
-	OSSType VARCHAR(1),
+	OSSType VARCHAR(2),
 	CondName VARCHAR(100),
 	MktPreOpen VARCHAR(1),
 	MktPreClose VARCHAR(1),
@@ -381,7 +381,7 @@ CREATE OR REPLACE TABLE RM_ACR (
 	SecTypeForeign VARCHAR(1),
 	IPO VARCHAR(1),
 	PercentPriceChg DECIMAL(10,2),
-	CancelPeriod VARCHAR(15),
+	CancelPeriod VARCHAR(10),
 	NumOfCancel VARCHAR(10),
 	OrdTypeLimitPrice VARCHAR(1),
 	OrdTypeAtoAtc VARCHAR(1),
@@ -393,12 +393,12 @@ CREATE OR REPLACE TABLE RM_ACR (
 	NumOfSameOrd VARCHAR(10),
 	ExportDate VARCHAR(14),
 	ExportTime VARCHAR(14),
-	VolumeStart VARCHAR(10),
-	VolumeEnd VARCHAR(10),
+	VolumeStart VARCHAR(15),
+	VolumeEnd VARCHAR(15),
 	FilterStockFlag INT,
 	FilterStockList TEXT,
 	FilterGroup TEXT,
-	TraderID VARCHAR(4),
+	TraderID VARCHAR(10),
 	AutoExportFlag VARCHAR(1)
 );
 
@@ -446,28 +446,29 @@ CREATE OR REPLACE TABLE RM_ACR_EC (
 	CustName VARCHAR(100),
 	TraderID VARCHAR(10),
 	TraderName VARCHAR(100),
-	OrderNo BIGINT,
+	OrderNo DECIMAL(15,0),
 	Side VARCHAR(1),
 	SecSymbol VARCHAR(20),
-	Volume BIGINT,
-	Price DECIMAL(20,2),
+	Volume DECIMAL(15,0),
+	Price DECIMAL(12,2),
 	Amount DECIMAL(20,2),
 	OrderStatus VARCHAR(2),
-	MktStatus VARCHAR(2),
-	OrderTime VARCHAR(15),
+	MktStatus VARCHAR(10),
+	OrderTime VARCHAR(8),
 	OrderDate VARCHAR(10),
-	ExportTime VARCHAR(6),
-	OrderType VARCHAR(70),
+	ExportTime VARCHAR(14),
+	OrderType VARCHAR(10),
 	PubFlag VARCHAR(1),
-	PubVolume INT,
-	OrderCondition VARCHAR(3),
+	PubVolume DECIMAL(15,0),
+	OrderCondition VARCHAR(5),
 	ExpireDate VARCHAR(10),
-	GroupName VARCHAR(50),
-	TimeDiff VARCHAR(15),
-	CancelTime VARCHAR(15),
-	CancelVolume BIGINT,
+	GroupName TEXT,
+	TimeDiff VARCHAR(8),
+	CancelTime VARCHAR(8),
+	CancelVolume DECIMAL(15,0),
 	EnterID VARCHAR(10),
-	CancelID VARCHAR(10)
+	CancelID VARCHAR(10),
+	ExportDate VARCHAR(14)
 );
 
 CREATE OR REPLACE TABLE RM_ACR_WS (
@@ -521,31 +522,32 @@ CREATE OR REPLACE TABLE RM_ACR_IF (
 	CustName VARCHAR(100),
 	TraderID VARCHAR(10),
 	TraderName VARCHAR(100),
-	OrderNo BIGINT,
+	OrderNo DECIMAL(15,0),
 	Side VARCHAR(1),
 	SecSymbol VARCHAR(20),
-	Volume BIGINT,
-	Price DECIMAL(20,2),
+	Volume DECIMAL(15,0),
+	Price DECIMAL(12,2),
 	Amount DECIMAL(20,2),
 	OrderStatus VARCHAR(2),
-	MktStatus VARCHAR(2),
-	OrderTime VARCHAR(15),
+	MktStatus VARCHAR(10),
+	OrderTime VARCHAR(8),
 	OrderDate VARCHAR(10),
-	ExportTime VARCHAR(6),
-	OrderType VARCHAR(70),
+	ExportTime VARCHAR(14),
+	OrderType VARCHAR(10),
 	PubFlag VARCHAR(1),
-	PubVolume INT,
-	OrderCondition VARCHAR(3),
+	PubVolume DECIMAL(15,0),
+	OrderCondition VARCHAR(5),
 	ExpireDate VARCHAR(10),
-	GroupName VARCHAR(50),
-	SecType VARCHAR(2),
+	GroupName TEXT,
+	SecType VARCHAR(10),
 	PercentPriceChg DECIMAL(10,2),
-	SpreadChange DECIMAL(10,2),
-	PriceCheckType VARCHAR(100),
-	PriceCheck DECIMAL(20,2),
+	SpreadChange INT,
+	PriceCheckType VARCHAR(10),
+	PriceCheck DECIMAL(12,2),
 	EnterID VARCHAR(10),
 	CancelID VARCHAR(10),
-	IPOFlag VARCHAR(1)
+	IPOFlag VARCHAR(5),
+	ExportDate VARCHAR(14)
 );
 
 CREATE OR REPLACE TABLE RM_ACR_IP (
@@ -555,32 +557,33 @@ CREATE OR REPLACE TABLE RM_ACR_IP (
 	CustName VARCHAR(100),
 	TraderID VARCHAR(10),
 	TraderName VARCHAR(100),
-	OrderNo BIGINT,
-	Side VARCHAR(1),
+	OrderNo DECIMAL(15,0),
+	Side VARCHAR(10),
 	SecSymbol VARCHAR(20),
-	Volume BIGINT,
-	Price DECIMAL(20,2),
+	Volume DECIMAL(15,0),
+	Price DECIMAL(12,2),
 	Amount DECIMAL(20,2),
-	OrderStatus VARCHAR(2),
-	MktStatus VARCHAR(2),
-	OrderTime VARCHAR(15),
+	OrderStatus VARCHAR(10),
+	MktStatus VARCHAR(10),
+	OrderTime VARCHAR(8),
 	OrderDate VARCHAR(10),
-	ExportTime VARCHAR(6),
-	OrderType VARCHAR(70),
-	PubFlag VARCHAR(1),
-	PubVolume INT,
-	OrderCondition VARCHAR(3),
+	ExportTime VARCHAR(14),
+	OrderType VARCHAR(10),
+	PubFlag VARCHAR(10),
+	PubVolume DECIMAL(15,0),
+	OrderCondition VARCHAR(10),
 	ExpireDate VARCHAR(10),
 	GroupName VARCHAR(50),
-	DealNo VARCHAR(20),
-	MatchPrice DECIMAL(20,2),
-	MatchTime VARCHAR(15),
-	MatchVolume BIGINT,
+	DealNo DECIMAL(15,0),
+	MatchPrice DECIMAL(12,2),
+	MatchTime VARCHAR(8),
+	MatchVolume DECIMAL(15,0),
 	EnterID VARCHAR(10),
 	CancelID VARCHAR(10),
 	PercentPriceChg DECIMAL(10,2),
-	PriceCheckType VARCHAR(100),
-	PriceCheck DECIMAL(20,2)
+	PriceCheckType VARCHAR(10),
+	PriceCheck DECIMAL(12,2),
+	ExportDate VARCHAR(14)
 );
 
 CREATE OR REPLACE TABLE RM_ACR_SP (
@@ -942,4 +945,89 @@ BEGIN
 		AND filterstock(ord.SecSymbol, p_flag, p_list) = 'Y'
 	ORDER BY ord.AccountNo, del.MktOrdNo, del.ConfirmNo;
 END //
+DELIMITER ;
+
+DELIMITER //
+
+-- The order's price against the same reference price as perPriceChange, in price spreads (the
+-- tick of the reference price's band: 0.01 below 2, 0.02 below 5, 0.05 below 10, 0.10 below 25,
+-- 0.25 below 100, 0.50 below 200, 1 below 400, else 2).
+CREATE OR REPLACE FUNCTION spreadChange(p_orderno DECIMAL(15,0), p_type INT) RETURNS INT
+READS SQL DATA
+BEGIN
+	DECLARE v_price DECIMAL(12,2) DEFAULT (SELECT Price FROM RMTORD WHERE OrderNo = p_orderno);
+	DECLARE v_ref DECIMAL(12,2) DEFAULT (SELECT CASE p_type WHEN 1 THEN PriceChkIntervening
+			WHEN 4 THEN PriceChkInfluencing WHEN 5 THEN PriceChkImpulsion END
+		FROM RMTOSSCTRL WHERE OrderNo = p_orderno);
+	RETURN ROUND((v_price - v_ref) / CASE WHEN v_ref < 2 THEN 0.01 WHEN v_ref < 5 THEN 0.02 WHEN v_ref < 10 THEN 0.05
+		WHEN v_ref < 25 THEN 0.1 WHEN v_ref < 100 THEN 0.25 WHEN v_ref < 200 THEN 0.5 WHEN v_ref < 400 THEN 1 ELSE 2 END);
+END //
+
+-- Enter/cancel screening: fills this connection's O2temp6 with the cancelled orders (those with a
+-- cancel time) whose side matches p_side and whose market state at entry (from RMTMKC, as the
+-- screens name it: O1, PC, PO1 ...) matches p_mktstatus (both regular expressions), grouped by
+-- account, stock and side. A group needs at least p_noofcancel cancelled orders; groups are
+-- numbered from the largest, and only the first p_noofgroup are kept (all when it is 0 or less).
+CREATE OR REPLACE PROCEDURE groupCancelOrd(IN p_mktstatus VARCHAR(100), IN p_noofcancel INT, IN p_noofgroup INT, IN p_side VARCHAR(10))
+BEGIN
+	CREATE OR REPLACE TEMPORARY TABLE O2temp6 (
+		accountno VARCHAR(20), traderid VARCHAR(10), secsymbol VARCHAR(20), side VARCHAR(1),
+		groupAmount INT, groupno INT, orderno DECIMAL(15,0), volume DECIMAL(15,0), price DECIMAL(12,2),
+		pubflag VARCHAR(1), pubvolume DECIMAL(15,0), cancelvolume DECIMAL(15,0), ordercondition VARCHAR(1),
+		conditionprice VARCHAR(1), amount DECIMAL(20,2), orderstatus VARCHAR(2), mktstatus VARCHAR(10),
+		PercentPriceChange DECIMAL(10,2), ordertime TIME, canceltime TIME, timediff TIME,
+		enterID VARCHAR(10), cancelID VARCHAR(10), orderdate VARCHAR(10), expiredate VARCHAR(10));
+	INSERT INTO O2temp6
+	WITH c AS (
+		SELECT o.*, (SELECT CASE m.SystemCode WHEN 's' THEN 'ST' WHEN 'p' THEN CONCAT('PO', m.SessionNumber)
+				WHEN 'o' THEN CONCAT('O', m.SessionNumber) WHEN 'y' THEN 'OB' WHEN 'a' THEN 'PC' WHEN 'i' THEN 'I'
+				WHEN 'c' THEN 'C' WHEN 'k' THEN 'K' ELSE 'Am' END
+			FROM RMTSTK s JOIN RMTMKC m ON m.SecNo = s.SecNo
+			WHERE s.SecSymbol = o.SecSymbol
+			AND STR_TO_DATE(CONCAT(SUBSTRING(m.TimeRecieve, 1, 2), SUBSTRING(m.TimeRecieve, 4, 2), SUBSTRING(m.TimeRecieve, 7, 2)), '%H%i%s')
+				< STR_TO_DATE(o.OrderTime, '%H%i%s')
+			ORDER BY m.TimeRecieve DESC LIMIT 1) AS MktStatus
+		FROM RMTORD o
+		WHERE IFNULL(o.CancelTime, '') <> '' AND o.Side REGEXP p_side),
+	g AS (
+		SELECT AccountNo, SecSymbol, Side, COUNT(*) AS groupAmount,
+			ROW_NUMBER() OVER (ORDER BY COUNT(*) DESC, AccountNo, SecSymbol, Side) AS groupno
+		FROM c WHERE MktStatus REGEXP p_mktstatus
+		GROUP BY AccountNo, SecSymbol, Side HAVING COUNT(*) >= p_noofcancel)
+	SELECT c.AccountNo, c.TraderID, c.SecSymbol, c.Side, g.groupAmount, g.groupno, c.OrderNo, c.Volume, c.Price,
+		c.PubFlag, IF(c.PubFlag = 'N', 0, c.PubVolume), c.CancelVolume, c.OrderCondition, c.ConditionPrice,
+		c.Volume * c.Price, c.OrderStatus, c.MktStatus,
+		ROUND((c.Price - x.PriceChkEnterCancel) * 100 / NULLIF(x.PriceChkEnterCancel, 0), 2),
+		STR_TO_DATE(c.OrderTime, '%H%i%s'), STR_TO_DATE(c.CancelTime, '%H%i%s'),
+		TIMEDIFF(STR_TO_DATE(c.CancelTime, '%H%i%s'), STR_TO_DATE(c.OrderTime, '%H%i%s')),
+		c.EnterID, IF(c.CancelID = '0000', '-', c.CancelID), c.OrderDate, IF(c.ExpireDate = '', '-', c.ExpireDate)
+	FROM c JOIN g ON g.AccountNo = c.AccountNo AND g.SecSymbol = c.SecSymbol AND g.Side = c.Side
+	LEFT JOIN RMTOSSCTRL x ON x.OrderNo = c.OrderNo
+	WHERE c.MktStatus REGEXP p_mktstatus AND (p_noofgroup <= 0 OR g.groupno <= p_noofgroup);
+END //
+
+-- Impulsion screening by orders: fills this connection's O52temp7 with the matched orders of an
+-- account in one stock and side (p_side, a regular expression) when it has at least p_numoforder
+-- of them (one way), and O52temp4 with the matched orders of an account in one stock that has
+-- at least p_numoforder matched orders on both sides together, the n-th buy paired with the n-th
+-- sell (two way); an order without a counterpart is left out.
+CREATE OR REPLACE PROCEDURE ordPair2way(IN p_numoforder INT, IN p_side VARCHAR(10))
+BEGIN
+	CREATE OR REPLACE TEMPORARY TABLE O52temp7 AS
+	SELECT o.OrderNo AS orderno
+	FROM RMTORD o JOIN (SELECT AccountNo, SecSymbol, Side FROM RMTORD WHERE MatchVolume > 0
+			GROUP BY AccountNo, SecSymbol, Side HAVING COUNT(*) >= p_numoforder) g
+		ON g.AccountNo = o.AccountNo AND g.SecSymbol = o.SecSymbol AND g.Side = o.Side
+	WHERE o.MatchVolume > 0 AND o.Side REGEXP p_side;
+	CREATE OR REPLACE TEMPORARY TABLE O52temp4 AS
+	WITH r AS (
+		SELECT OrderNo, AccountNo, SecSymbol, Side,
+			ROW_NUMBER() OVER (PARTITION BY AccountNo, SecSymbol, Side ORDER BY OrderTime, OrderNo) AS n,
+			COUNT(*) OVER (PARTITION BY AccountNo, SecSymbol) AS orders
+		FROM RMTORD WHERE MatchVolume > 0)
+	SELECT r.OrderNo AS orderno, p.OrderNo AS pairwithOrd
+	FROM r JOIN r p ON p.AccountNo = r.AccountNo AND p.SecSymbol = r.SecSymbol AND p.Side <> r.Side AND p.n = r.n
+	WHERE r.orders >= p_numoforder AND r.Side REGEXP p_side;
+END //
+
 DELIMITER ;
