@@ -108,7 +108,11 @@ CREATE OR REPLACE TABLE RM_TRSLT (
 	TRANSACTIONTIME DATETIME,
 	ACTIONFLAG CHAR(1),
 	STATUSFLAG VARCHAR(1),
-	CATEGORY VARCHAR(20)
+	CATEGORY VARCHAR(20),
+	ACCOUNTLIST VARCHAR(1000),
+	TRADERLIST VARCHAR(1000),
+	STOCKLIST VARCHAR(1000),
+	RESULT VARCHAR(4000)
 );
 
 -- When each user last took each kind of action.
@@ -1031,3 +1035,27 @@ BEGIN
 END //
 
 DELIMITER ;
+
+-- Users and their groups: an alert goes to the users of the groups its RM_TEVENT rows name.
+CREATE OR REPLACE TABLE tusergrp (
+	groupname VARCHAR(50) NOT NULL,
+	userid VARCHAR(50) NOT NULL,
+	PRIMARY KEY (groupname, userid)
+);
+
+CREATE OR REPLACE TABLE tuserinfo (
+	userid VARCHAR(50) NOT NULL PRIMARY KEY,
+	email1 VARCHAR(255)
+);
+
+-- The previous business day (file_sys_date) of each system day, for the %PRVDATE% mail subject.
+CREATE OR REPLACE TABLE RM_SYS_DATE (
+	sys_date_start DATE NOT NULL PRIMARY KEY,
+	file_sys_date DATE
+);
+
+-- The broker's loan limit and what is left of it, for the BRK_LOANLIMIT and BRK_LOANAVAIL commands.
+CREATE OR REPLACE TABLE RMTPCTRL (
+	loan_limit DECIMAL(20,2),
+	loan_available DECIMAL(20,2)
+);

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the maker's expression library (com.fs.dev.parse): one command call, NAME or
  * NAME(args). Its value for a person comes from the monitor in the transient variables
- * ("RiskMonitor"), for the person there ("person"); the person records it under the name as
- * written and under the call form NAME(), with a reference under NAME.
+ * ("RiskMonitor"), for the person there ("person"); the person records it, as text, under the
+ * name as written and under the call form NAME(), with a reference under NAME.
  */
 package com.fs.dev.parse;
 
@@ -56,8 +56,8 @@ public class Function extends Expression {
 		PersonalInterface person = (PersonalInterface) transientVar.get("person");
 		Object value = monitor == null || person == null ? null : monitor.getCommandValue(name, person.getIdentity());
 		if (person != null) {
-			person.setAccordingTo(text, value);
-			person.setAccordingTo(name + "()", value);
+			person.setAccordingTo(text, value == null ? null : value.toString());
+			person.setAccordingTo(name + "()", value == null ? null : value.toString());
 			person.addReference(name, new Reference(Long.valueOf(System.nanoTime()), person.getIdentity(), value));
 		}
 		if (inputVar != null)

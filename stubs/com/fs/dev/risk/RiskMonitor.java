@@ -3,10 +3,11 @@
  * whole engine. Connections are opened by section from config.properties (keys
  * <section>.driver/.url/.user/.password, lower-cased). loading() reads the commands (fetchCommand)
  * and the risk items (fetchExpression) from the reference tables, reading() the cards (RMTCM
- * accounts plus addCard), building() the watched tables; runApplication runs beforeRun, that
- * cycle, an ExpressThreading (createExpressThreading) for every active item, and afterRun, in the
- * caller's thread; start() does the same in a thread of its own. A command's value for an account
- * is the column of the command's name in its master table's row of that ACCOUNTNO.
+ * accounts plus addCard), building() the watched tables (the commands' master tables);
+ * runApplication runs beforeRun, that cycle, an ExpressThreading (createExpressThreading) for
+ * every active item, and afterRun, in the caller's thread; start() does the same in a thread of
+ * its own. A command's value for an account is the column of the command's name in its master
+ * table's row of that ACCOUNTNO.
  */
 package com.fs.dev.risk;
 
@@ -212,13 +213,12 @@ public class RiskMonitor extends MonitorConcrete implements VersionInterface {
 		cards = result;
 	}
 
-	/** Builds the watched tables: RMTCM and every command's master table. */
+	/** Builds the watched tables: the master table of every command. */
 	public void building() throws Exception {
 		for (MonitorTable m : monitors)
 			m.closeConnections();
 		monitors.clear();
 		Set<String> tables = new LinkedHashSet<String>();
-		tables.add("RMTCM");
 		for (CommandBean cb : cmdmap.values())
 			if (cb.getMasterTable() != null && cb.getMasterTable().trim().length() > 0)
 				tables.add(cb.getMasterTable().trim().toUpperCase());

@@ -59,7 +59,7 @@ public class RiskAlertMonitor extends RiskMonitor {
 
 	private int retryConnected = 3;
 
-	private boolean testing = true; //debugging
+	private boolean testing = false; //debugging
 	
 	private RiskConnection riskConnection = null;
 
@@ -208,8 +208,6 @@ public class RiskAlertMonitor extends RiskMonitor {
 
 	protected void beforeRun(Map transientVar) throws Exception {
 		System.out.println("before run : "+this);
-		// While testing is true the IM and mail pools are never built, so imThreadList and
-		// mailThreadList stay empty and sendIM/sendMail get no sender.
 		if(testing)
 			return;
 			createIMPool();

@@ -3,6 +3,7 @@ package com.fs.dev.risk.alert;
 import com.fs.bean.misc.KnSQL;
 import com.fs.bean.misc.Trace;
 import com.fs.dev.risk.alert.util.ActionList;
+import com.fs.dev.risk.alert.util.ErrorStucture;
 import com.fs.dev.risk.alert.util.GlobalProperties;
 import com.fs.dev.risk.alert.util.MsgType;
 import com.fs.dev.risk.alert.util.ResultMessage;
@@ -224,6 +225,7 @@ public class RiskAlertSocketServer extends SocketServer implements
 		}
 
 		result.setCommandList(commandList);
+		result.setErrorTag(result.getStatus() == ActionList.Process.SUCCESSED ? ErrorStucture.ErrorType.NONE_ERROR : null);
 
 		return result;
 	}

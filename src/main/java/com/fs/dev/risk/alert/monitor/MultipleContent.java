@@ -39,7 +39,10 @@ public class MultipleContent<T extends EvaluateContent> implements Operatable {
 		return serialize(ContentType.HTML, conn);
 	}
 	
+	/** "" when there are no rows. */
 	public String serialize(ContentType type, Connection conn) {
+		if (list.isEmpty())
+			return "";
 		StringBuilder result = new StringBuilder(type == ContentType.JSON ? "[" : "<table>" + serializeToTitles(type));
 		RiskAlertUtility riskutil = new RiskAlertUtility();
 		for (int i = 0; i < list.size(); i++) {
