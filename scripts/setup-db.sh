@@ -27,4 +27,12 @@ GRANT ALL ON \`$db\`.* TO '$user'@'localhost';
 GRANT ALL ON \`$db\`.* TO '$user'@'127.0.0.1';
 SQL
 mariadb "$db" < src/main/resources/schema.sql
-echo "database $db ready for $user"
+
+# The rates check (util.RiskAlertUtility main) reads RMTCCR from the test database as root with the
+# password the code names; root keeps its socket login too.
+mariadb <<'SQL'
+CREATE DATABASE IF NOT EXISTS test;
+ALTER USER 'root'@'localhost' IDENTIFIED VIA unix_socket OR mysql_native_password USING PASSWORD('<db-password>');
+SQL
+mariadb test < src/main/resources/schema.sql
+echo "database $db ready for $user, test ready for the rates check"

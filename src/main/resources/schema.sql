@@ -1059,3 +1059,10 @@ CREATE OR REPLACE TABLE RMTPCTRL (
 	loan_limit DECIMAL(20,2),
 	loan_available DECIMAL(20,2)
 );
+
+-- Commission rates of each account (percent): the higher of the day's minimum and the rate applies.
+CREATE OR REPLACE TABLE RMTCCR (
+	accountno VARCHAR(20) NOT NULL PRIMARY KEY,
+	MinCommDay DOUBLE,
+	commrate DOUBLE
+);

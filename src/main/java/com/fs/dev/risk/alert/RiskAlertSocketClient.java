@@ -50,7 +50,7 @@ public class RiskAlertSocketClient extends SocketClient implements VersionInterf
 			// doRiskAlertAction always returns a non-null result, so this dereference is sound.
 			Trace.debug(this,"close result : "+result.getSocketMessage());
 			printOutPut(result.getSocketMessage());
-			server.sendBroadCastMessage(this,result);
+			server.sendBroadCastMessage(null,result);
 			Trace.debug(this,"close result message");
 			result.Close();
 			result = null;

@@ -1,9 +1,11 @@
 package com.fs.dev.risk.alert;
 
 import static com.fs.dev.risk.alert.TestDb.exec;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 
 import org.junit.jupiter.api.Test;
 
@@ -18,6 +20,29 @@ public class RiskAlertSocketServerTest {
 			String reply = RiskClient.receive(socket.getInputStream());
 			assertTrue(reply.startsWith("77=R,93=RKFQ010,171=1,69=N,186=,0=,56=1,0=,"), reply);
 			assertTrue(reply.contains(",133=DEBT"), reply);
+		}
+	}
+
+	@Test
+	public void updatesArePushedToSubscribersUntilTheyUnsubscribe() throws Exception {
+		exec("delete from RM_TCMN");
+		exec("insert into RM_TCMN(COMMAND, DESCRIPTION) values(?, ?)", "DEBT", "Debt");
+		try (Socket subscriber = TestDb.connect(); Socket updater = TestDb.connect()) {
+			RiskClient.printOut(subscriber.getOutputStream(), "77=A,93=RKFQ010,171=1,63=1");
+			assertTrue(RiskClient.receive(subscriber.getInputStream()).contains(",134=Debt,"));
+
+			RiskClient.printOut(updater.getOutputStream(), "77=U,93=RKFQ010,171=2,133=DEBT,134=Debt owed");
+			assertTrue(RiskClient.receive(updater.getInputStream()).startsWith("77=C,93=RKFQ010,171=2,69=N,"));
+			String pushed = RiskClient.receive(subscriber.getInputStream());
+			assertTrue(pushed.startsWith("77=D,93=RKFQ010,171=1,69=N,186=,0=,56=1,0=,"), pushed);
+			assertTrue(pushed.contains(",134=Debt owed,"), pushed);
+
+			RiskClient.printOut(subscriber.getOutputStream(), "77=A,93=RKFQ010,171=1,63=2");
+			RiskClient.receive(subscriber.getInputStream());
+			RiskClient.printOut(updater.getOutputStream(), "77=U,93=RKFQ010,171=2,133=DEBT,134=Debt paid");
+			RiskClient.receive(updater.getInputStream());
+			subscriber.setSoTimeout(1500);
+			assertThrows(SocketTimeoutException.class, () -> RiskClient.receive(subscriber.getInputStream()));
 		}
 	}
 }
