@@ -61,8 +61,8 @@ public class rkfq011AData extends BeanData {
         sql.append(") ");
         sql.setParameter("CUSTNAME", getCustname());
         sql.clear();
-        // Returns the executeUpdate count directly. Unlike rkfq010Data, the list is not reloaded.
-        return sql.executeUpdate(connection);
+        sql.executeUpdate(connection);
+        return GetUpdateResult(connection);
     }
 
     public int delete(java.sql.Connection connection)
@@ -73,7 +73,8 @@ public class rkfq011AData extends BeanData {
         sql.append("CUSTNAME=?CUSTNAME ");
         sql.setParameter("CUSTNAME", getCustname());
         sql.clear();
-        return sql.executeUpdate(connection);
+        sql.executeUpdate(connection);
+        return GetUpdateResult(connection);
     }
 
     public int update(java.sql.Connection connection)
@@ -86,7 +87,8 @@ public class rkfq011AData extends BeanData {
         sql.append("CUSTNAME=?CUSTNAME ");
         sql.setParameter("CUSTNAME", getCustname());
         sql.clear();
-        return sql.executeUpdate(connection);
+        sql.executeUpdate(connection);
+        return GetUpdateResult(connection);
     }
 
     /**

@@ -64,8 +64,8 @@ public class rkfq012AData extends BeanData {
         sql.append(") ");
         sql.setParameter("SECTORSYMBOL", getSectorsymbol());
         sql.clear();
-        // Returns the executeUpdate count directly, without reloading the list.
-        return sql.executeUpdate(connection);
+        sql.executeUpdate(connection);
+        return GetUpdateResult(connection);
     }
 
     /**
@@ -79,7 +79,8 @@ public class rkfq012AData extends BeanData {
         sql.append("SECTORSYMBOL=?SECTORSYMBOL ");
         sql.setParameter("SECTORSYMBOL", getSectorsymbol());
         sql.clear();
-        return sql.executeUpdate(connection);
+        sql.executeUpdate(connection);
+        return GetUpdateResult(connection);
     }
 
     public int update(java.sql.Connection connection)
@@ -92,7 +93,8 @@ public class rkfq012AData extends BeanData {
         sql.append("SECTORSYMBOL=?SECTORSYMBOL ");
         sql.setParameter("SECTORSYMBOL", getSectorsymbol());
         sql.clear();
-        return sql.executeUpdate(connection);
+        sql.executeUpdate(connection);
+        return GetUpdateResult(connection);
     }
 
     /**

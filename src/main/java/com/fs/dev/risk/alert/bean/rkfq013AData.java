@@ -65,7 +65,8 @@ public class rkfq013AData extends BeanData {
 		sql.setParameter("GROUP", getGroup());
 		
 		sql.clear();
-		return sql.executeUpdate(connection);
+		sql.executeUpdate(connection);
+		return GetUpdateResult(connection);
 	}
 
 	/**
@@ -79,7 +80,8 @@ public class rkfq013AData extends BeanData {
 		sql.setParameter("GROUP", getGroup());
 		
 		sql.clear();
-		return sql.executeUpdate(connection);
+		sql.executeUpdate(connection);
+		return GetUpdateResult(connection);
 	}
 
 	/**
@@ -95,7 +97,8 @@ public class rkfq013AData extends BeanData {
 		sql.setParameter("GROUP", getGroup());
 		
 		sql.clear();
-		return sql.executeUpdate(connection);
+		sql.executeUpdate(connection);
+		return GetUpdateResult(connection);
 	}
 
 	/**

@@ -78,7 +78,8 @@ public class rkfq014 extends BeanData {
 		sql.setParameter("TRADERID", getTraderid());
 		
 		sql.clear();
-		return sql.executeUpdate(connection);
+		sql.executeUpdate(connection);
+		return GetUpdateResult(connection);
 	}
 
 	/**
@@ -92,7 +93,8 @@ public class rkfq014 extends BeanData {
 		sql.setParameter("TRADERID", getTraderid());
 		
 		sql.clear();
-		return sql.executeUpdate(connection);
+		sql.executeUpdate(connection);
+		return GetUpdateResult(connection);
 	}
 
 	/**
@@ -108,7 +110,8 @@ public class rkfq014 extends BeanData {
 		sql.setParameter("TRADERID", getTraderid());
 		
 		sql.clear();
-		return sql.executeUpdate(connection);
+		sql.executeUpdate(connection);
+		return GetUpdateResult(connection);
 	}
 
 	/**

@@ -64,7 +64,8 @@ public class rkfq015 extends BeanData {
 		sql.setParameter("SECSYMBOL", getStocksymbol());
 		
 		sql.clear();
-		return sql.executeUpdate(connection);
+		sql.executeUpdate(connection);
+		return GetUpdateResult(connection);
 	}
 
 	/**
@@ -78,7 +79,8 @@ public class rkfq015 extends BeanData {
 		sql.setParameter("SECSYMBOL", getStocksymbol());
 		
 		sql.clear();
-		return sql.executeUpdate(connection);
+		sql.executeUpdate(connection);
+		return GetUpdateResult(connection);
 	}
 
 	/**
@@ -94,7 +96,8 @@ public class rkfq015 extends BeanData {
 		sql.setParameter("SECSYMBOL", getStocksymbol());
 		
 		sql.clear();
-		return sql.executeUpdate(connection);
+		sql.executeUpdate(connection);
+		return GetUpdateResult(connection);
 	}
 
 	/**

@@ -147,9 +147,7 @@ public class RkfqScreensTest {
 				reply(MsgType.FUNCTION, "A", MsgType.MSGTYPE, "RKFQ011A", MsgType.SUBSCREENID, "1"));
 		assertEquals("77=R,93=RKFQ011A,171=1,69=N,186=,0=,56=1,0=,199=C002,0=",
 				reply(MsgType.FUNCTION, "A", MsgType.MSGTYPE, "RKFQ011A", MsgType.SUBSCREENID, "1", MsgType.CUSTNAME, "C002"));
-		// insert and delete answer with the row count only
-		assertCount(0, reply(MsgType.FUNCTION, "I", MsgType.MSGTYPE, "RKFQ011A", MsgType.SUBSCREENID, "1",
-				MsgType.CUSTNAME, "Niran"));
+		reply(MsgType.FUNCTION, "I", MsgType.MSGTYPE, "RKFQ011A", MsgType.SUBSCREENID, "1", MsgType.CUSTNAME, "Niran");
 		assertEquals("1", value("select count(*) from RMTCM where CUSTNAME='Niran'"));
 		reply(MsgType.FUNCTION, "D", MsgType.MSGTYPE, "RKFQ011A", MsgType.SUBSCREENID, "1", MsgType.CUSTNAME, "Niran");
 		assertEquals("0", value("select count(*) from RMTCM where CUSTNAME='Niran'"));
@@ -159,7 +157,8 @@ public class RkfqScreensTest {
 	public void rkfq012aListsSectors() throws Exception {
 		exec("delete from RMTSCT");
 		exec("insert into RMTSCT(SECTORSYMBOL) values('ENERG'),('BANK')");
-		reply(MsgType.FUNCTION, "I", MsgType.MSGTYPE, "RKFQ012A", MsgType.SUBSCREENID, "1", MsgType.SECTORSYMBOL, "COMM");
+		assertEquals("77=R,93=RKFQ012A,171=1,69=N,186=,0=,56=1,0=,200=COMM,0=",
+				reply(MsgType.FUNCTION, "I", MsgType.MSGTYPE, "RKFQ012A", MsgType.SUBSCREENID, "1", MsgType.SECTORSYMBOL, "COMM"));
 		reply(MsgType.FUNCTION, "D", MsgType.MSGTYPE, "RKFQ012A", MsgType.SUBSCREENID, "1", MsgType.SECTORSYMBOL, "ENERG");
 		assertEquals("77=R,93=RKFQ012A,171=1,69=N,186=,0=,56=2,0=,200=BANK,0=,200=COMM,0=",
 				reply(MsgType.FUNCTION, "A", MsgType.MSGTYPE, "RKFQ012A", MsgType.SUBSCREENID, "1"));
