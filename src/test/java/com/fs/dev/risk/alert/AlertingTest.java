@@ -135,6 +135,12 @@ public class AlertingTest {
 		monitor.evalFnname("DEBT", person);
 		assertEquals("150.000000", person.getAccordingWith("DEBT()"));
 		assertTrue(lines("evaluate result = ").contains("evaluate result = 150.000000"));
+
+		monitor.track();
+		assertTrue(out.toString().contains("8=item 8 active : DEBT > 100"));
+		monitor.clean();
+		monitor.evalFnname("DEBT", new AlertPerson("A2"));
+		assertTrue(lines("evaluate result = ").contains("evaluate result = 50.000000"));
 	}
 
 	@Test
