@@ -31,7 +31,6 @@ public class BeanData implements BeanSchemaInterface, VersionInterface {
 	protected Vector beanlist = new Vector();
 
 	private BeanSchema schema = null;
-	private RelatableInterface parent = null;
 	private String table = null;
 	private String keyField = null;
 	private Hashtable<String, Object> members = new Hashtable<String, Object>();
@@ -49,7 +48,6 @@ public class BeanData implements BeanSchemaInterface, VersionInterface {
 	}
 
 	public BeanData(RelatableInterface parent, BeanSchema schema) {
-		this.parent = parent;
 		this.schema = schema == null ? new BeanSchema() : schema;
 		initialize();
 	}
@@ -245,8 +243,6 @@ public class BeanData implements BeanSchemaInterface, VersionInterface {
 			return false;
 		}
 	}
-
-	private static final Class<?>[] FOUR = { Connection.class, Connection.class, Connection.class, Map.class };
 
 	private int execute(ExecuteStatement sql, Connection connection) throws Exception {
 		assignParameters(sql);

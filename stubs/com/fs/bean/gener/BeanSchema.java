@@ -1,6 +1,6 @@
 /*
  * Stand-in for the maker's bean schema (com.fs.bean.gener.BeanSchema): the ordered fields of a
- * table with their SQL types, and the alias each field is known by.
+ * table (their SQL types are not kept), and the alias each field is known by.
  */
 package com.fs.bean.gener;
 
@@ -12,13 +12,13 @@ import java.util.Map;
 public class BeanSchema {
 
 	private List<String> fields = new ArrayList<String>();
-	private Map<String, Integer> types = new HashMap<String, Integer>();
 	private Map<String, String> aliases = new HashMap<String, String>();
 
 	public void addField(String name, int type) {
-		if (!types.containsKey(name.toUpperCase()))
-			fields.add(name);
-		types.put(name.toUpperCase(), type);
+		for (String field : fields)
+			if (field.equalsIgnoreCase(name))
+				return;
+		fields.add(name);
 	}
 
 	public List<String> getFields() {

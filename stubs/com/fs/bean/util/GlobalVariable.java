@@ -13,9 +13,8 @@ public class GlobalVariable {
 
 	private static Properties variables = null;
 
-	public static synchronized Object getVariable(String name) {
-		if (System.getProperty(name) != null)
-			return System.getProperty(name);
+	/** The settings file's keys, read once. */
+	public static synchronized Properties getVariables() {
 		if (variables == null) {
 			variables = new Properties();
 			String path = System.getProperty("configpath");
@@ -26,6 +25,12 @@ public class GlobalVariable {
 				ex.printStackTrace();
 			}
 		}
-		return variables.getProperty(name);
+		return variables;
+	}
+
+	public static Object getVariable(String name) {
+		if (System.getProperty(name) != null)
+			return System.getProperty(name);
+		return getVariables().getProperty(name);
 	}
 }

@@ -14,6 +14,7 @@ package com.fs.dev.risk;
 import com.fs.bean.misc.KnSQL;
 import com.fs.bean.misc.Trace;
 import com.fs.bean.util.GlobalConfig;
+import com.fs.bean.util.GlobalVariable;
 import com.fs.dev.parse.Card;
 import com.fs.dev.parse.CardInterface;
 import com.fs.dev.parse.PersonalInterface;
@@ -23,8 +24,6 @@ import com.fs.dev.risk.bean.CommandBean;
 import com.fs.dev.risk.bean.ExpressionBean;
 import com.fs.interfaces.VersionInterface;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -43,8 +42,6 @@ import java.util.Vector;
 
 public class RiskMonitor extends MonitorConcrete implements VersionInterface {
 
-	private static Properties properties = null;
-
 	protected Map<String, CommandBean> cmdmap = new Hashtable<String, CommandBean>();
 	protected Map<Integer, ExpressionBean> expmap = new Hashtable<Integer, ExpressionBean>();
 	protected List<MonitorTable> monitors = new Vector<MonitorTable>();
@@ -59,27 +56,11 @@ public class RiskMonitor extends MonitorConcrete implements VersionInterface {
 	private boolean persistence, cubic, clearing, principleCollections;
 
 	/** The settings: the -Dconfigpath file when it exists, else config.properties on the class path. */
-	public static synchronized Properties getSettings() {
-		if (properties == null) {
-			properties = new Properties();
-			try (InputStream is = getResource("config.properties")) {
-				if (is != null)
-					properties.load(is);
-			} catch (Exception ex) {
-				Trace.error(RiskMonitor.class, ex);
-			}
-		}
-		return properties;
+	public static Properties getSettings() {
+		return GlobalVariable.getVariables();
 	}
 
 	public static InputStream getResource(String name) {
-		try {
-			String path = System.getProperty("configpath");
-			if ("config.properties".equals(name) && path != null && new File(path).exists())
-				return new FileInputStream(path);
-		} catch (Exception ex) {
-			Trace.error(RiskMonitor.class, ex);
-		}
 		return GlobalConfig.getInputStream(name, null);
 	}
 
