@@ -4,6 +4,7 @@ import com.fs.dev.risk.alert.util.MsgType;
 import com.fs.dev.risk.alert.util.ResultMessage;
 import com.fs.dev.risk.alert.util.SelfConnection;
 
+import java.net.InetAddress;
 import java.net.Socket;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -17,16 +18,22 @@ public class TestDb {
 
 	public static final int PORT = 5699;
 	private static boolean started = false;
+	private static int hosts = 1;
 
-	/** A client socket on the server, which is started once, by its own main, on PORT. */
+	/**
+	 * A client socket on the server, which is started once, by its own main, on PORT. Each socket
+	 * comes from its own loopback address, so the server, which drops every client of a host when
+	 * one of them closes, sees another host each time.
+	 */
 	public static synchronized Socket connect() throws Exception {
 		if (!started) {
 			RiskAlertSocketServer.main(new String[] { "-port", String.valueOf(PORT) });
 			started = true;
 		}
+		InetAddress host = InetAddress.getByName("127.0.0." + (++hosts));
 		for (int i = 0;; i++) {
 			try {
-				Socket socket = new Socket("127.0.0.1", PORT);
+				Socket socket = new Socket("127.0.0.1", PORT, host, 0);
 				socket.setSoTimeout(20000);
 				return socket;
 			} catch (java.net.ConnectException ex) {
