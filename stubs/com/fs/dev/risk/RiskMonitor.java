@@ -3,7 +3,8 @@
  * whole engine. Connections are opened by section from config.properties (keys
  * <section>.driver/.url/.user/.password, lower-cased). loading() reads the commands (fetchCommand)
  * and the risk items (fetchExpression) from the reference tables, reading() the cards (RMTCM
- * accounts plus addCard), building() the watched tables (the commands' master tables);
+ * accounts plus addCard; read again by createExpression, so each item started watches the accounts
+ * of that moment), building() the watched tables (the commands' master tables);
  * runApplication runs beforeRun, that cycle, an ExpressThreading (createExpressThreading) for
  * every active item, and afterRun, in the caller's thread; start() does the same in a thread of
  * its own. A command's value for an account is the column of the command's name in its master
@@ -233,8 +234,12 @@ public class RiskMonitor extends MonitorConcrete implements VersionInterface {
 		return evaluateExpressions;
 	}
 
-	/** The risk item of that number, read again from its table; null when there is none. */
+	/**
+	 * The risk item of that number, read again from its table; null when there is none. The cards
+	 * are read again too, so an item started later watches the accounts in RMTCM at that moment.
+	 */
 	public ExpressionBean createExpression(int item) throws Exception {
+		reading();
 		ResultSet rs = select("TCDDM", "ITEMNO=?VALUE", item);
 		ExpressionBean eb = rs.next() ? fetchExpression(rs) : null;
 		close(rs);

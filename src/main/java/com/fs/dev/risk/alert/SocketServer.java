@@ -33,14 +33,16 @@ public class SocketServer extends ThreadAdapter implements VersionInterface
 					if ( SocketServer.this.clientGroup.activeCount() > 0 )
 					{
 						// The active count can change between the two calls, so slots may stay
-						// null or threads may be left out; nulls are skipped below.
-						SocketClient[] ts = new SocketClient[ SocketServer.this.clientGroup.activeCount() ];
+						// null or threads may be left out; nulls and the threads that clients
+						// start, which join the group too, are skipped below.
+						Thread[] ts = new Thread[ SocketServer.this.clientGroup.activeCount() ];
 						
 						SocketServer.this.clientGroup.enumerate(ts);
 						if (ts != null && ts.length > 0)
 						{
-							for (SocketClient c : ts)
+							for (Thread t : ts)
 							{
+								SocketClient c = t instanceof SocketClient ? (SocketClient) t : null;
 								if (c != null && (c.isClosed() || !c.isConnected() || c.isInputShutdown() || c.isOutputShutdown()))
 								{
 									c.interrupt();

@@ -93,10 +93,12 @@ public class AlertingTest {
 	public void criteriaAreStartedStoppedAndRestarted() throws Exception {
 		RiskAlertSocketServer server = new RiskAlertSocketServer();
 		exec("update RM_TCTRL set ACTIVEFLAG='N'");
+		exec("delete from RMTCM");
 		server.startRiskAlertSystem();
-		for (int i = 0; i < 100 && server.getMonitor().getCards() == null; i++)
+		for (int i = 0; i < 100 && !out.toString().contains("after run : "); i++)
 			Thread.sleep(100);
 		exec("update RM_TCTRL set ACTIVEFLAG='Y'");
+		exec("insert into RMTCM(ACCOUNTNO, CUSTNAME) values('A1', 'One'), ('A2', 'Two')");
 
 		ResultMessage stop = server.doRiskAlertAction(command(MsgType.FUNCTION, "A", MsgType.MSGTYPE, "RK", MsgType.RISKALERTACTION, "S", MsgType.RISKSEQ, "8"));
 		assertEquals("Threading of Principle NO. 8 was not started", stop.getResult());
@@ -105,7 +107,7 @@ public class AlertingTest {
 		assertEquals(ActionList.Process.SUCCESSED, start.getStatus());
 		assertTrue(start.getSocketMessage().get(0).startsWith("77=R,93=RK,171=1,69=N,"));
 		await("select count(*) from RM_TRSLT", "1");
-		assertEquals("1", value("select count(*) from RM_TRSLT"));
+		assertEquals("A1", value("select group_concat(ACCOUNTLIST) from RM_TRSLT"));
 
 		stop = server.doRiskAlertAction(command(MsgType.FUNCTION, "A", MsgType.MSGTYPE, "RK", MsgType.RISKALERTACTION, "S", MsgType.RISKSEQ, "8"));
 		assertEquals(ActionList.Process.SUCCESSED, stop.getStatus());
