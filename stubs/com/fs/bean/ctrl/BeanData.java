@@ -4,7 +4,8 @@
  * matched without regard to case) and the list of beans a collect fills. The insert, update,
  * delete and retrieve statements are built from the schema, the table and the key field. Each
  * action has a one-argument and a four-argument form that hand on to each other, so whichever form
- * a bean overrides is the one that runs.
+ * a bean overrides is the one that runs; insert, update and delete first run the bean's
+ * validateInsert, validateUpdate or validateDelete (in either form) and write nothing when it fails.
  */
 package com.fs.bean.ctrl;
 
@@ -249,31 +250,76 @@ public class BeanData implements BeanSchemaInterface, VersionInterface {
 		return sql.executeUpdate(connection);
 	}
 
+	private static final Class<?>[] FOUR = { Connection.class, Connection.class, Connection.class, Map.class };
+
+	/** Throws when the bean's check of the action answers false; a check may also throw its own reason. */
+	private void valid(boolean valid, String action) throws SQLException {
+		if (!valid)
+			throw new SQLException(action + " of " + getClass().getSimpleName() + " is not valid");
+	}
+
+	public boolean validateInsert(Connection connection) throws Exception {
+		return validateInsert(connection, null, null, null);
+	}
+
+	public boolean validateInsert(Connection connection, Connection centerConnection, Connection globalConnection, Map transientVar) throws Exception {
+		return !overrides("validateInsert", Connection.class) || validateInsert(connection);
+	}
+
+	public boolean validateUpdate(Connection connection) throws Exception {
+		return validateUpdate(connection, null, null, null);
+	}
+
+	public boolean validateUpdate(Connection connection, Connection centerConnection, Connection globalConnection, Map transientVar) throws Exception {
+		return !overrides("validateUpdate", Connection.class) || validateUpdate(connection);
+	}
+
+	public boolean validateDelete(Connection connection) throws Exception {
+		return validateDelete(connection, null, null, null);
+	}
+
+	public boolean validateDelete(Connection connection, Connection centerConnection, Connection globalConnection, Map transientVar) throws Exception {
+		return !overrides("validateDelete", Connection.class) || validateDelete(connection);
+	}
+
+	/*
+	 * Each write runs the bean's check first, in the form of the action that is reached from outside:
+	 * the four-argument one, or the one-argument one when the bean overrides the four-argument one.
+	 */
 	public int insert(Connection connection) throws Exception {
+		if (overrides("insert", FOUR))
+			valid(validateInsert(connection), "insert");
 		return insert(connection, null, null, null);
 	}
 
 	public int insert(Connection connection, Connection centerConnection, Connection globalConnection, Map transientVar) throws Exception {
+		valid(validateInsert(connection), "insert");
 		if (overrides("insert", Connection.class))
 			return insert(connection);
 		return execute(createQueryForInsert(connection), connection);
 	}
 
 	public int update(Connection connection) throws Exception {
+		if (overrides("update", FOUR))
+			valid(validateUpdate(connection), "update");
 		return update(connection, null, null, null);
 	}
 
 	public int update(Connection connection, Connection centerConnection, Connection globalConnection, Map transientVar) throws Exception {
+		valid(validateUpdate(connection), "update");
 		if (overrides("update", Connection.class))
 			return update(connection);
 		return execute(createQueryForUpdate(connection), connection);
 	}
 
 	public int delete(Connection connection) throws Exception {
+		if (overrides("delete", FOUR))
+			valid(validateDelete(connection), "delete");
 		return delete(connection, null, null, null);
 	}
 
 	public int delete(Connection connection, Connection centerConnection, Connection globalConnection, Map transientVar) throws Exception {
+		valid(validateDelete(connection), "delete");
 		if (overrides("delete", Connection.class))
 			return delete(connection);
 		return execute(createQueryForDelete(connection), connection);

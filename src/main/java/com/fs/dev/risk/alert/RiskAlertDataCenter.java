@@ -14,6 +14,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.sql.Connection;
+import java.sql.Timestamp;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -207,6 +208,9 @@ public class RiskAlertDataCenter {
 				
 			if(ClassName.equalsIgnoreCase("double"))
 				Result = new Double(Value);
+			
+			if(ClassName.equalsIgnoreCase("java.sql.Timestamp"))
+				Result = Timestamp.valueOf(Value);
 			
 		}catch(Exception ex){
 			Trace.error(ex);

@@ -913,7 +913,7 @@ public class OSSIMData extends BeanData {
                 sql.append(
                         " price, amount, orderstatus, mktstatus, /*priceamount,*/ matchprice, sum(matchvolume) as matchvolume, PriceChkType,");
                 sql.append(
-                        " priceCheck, PercentPriceChg, SpreadChange, orderTime, max(matchTime) as MatchTime, enterid, cancelID, OrderType,");
+                        " PriceChk, PercentPriceChange, SpreadChange, orderTime, max(matchTime) as MatchTime, enterid, cancelID, OrderType,");
                 sql.append(
                         " OrdCondition, OrderDate, ExpireDate");
                 sql.append(
@@ -937,7 +937,7 @@ public class OSSIMData extends BeanData {
                 sql.append(
                         " when osct.TypeChkImpulsion = 'LT' then 'Last'");
                 sql.append(
-                        " else 'IPO' end as PriceChkType ,osct.pricechkImpulsion as priceCheck, perPriceChange(ord.orderno,5) as PercentPriceChg,");
+                        " else 'IPO' end as PriceChkType ,osct.pricechkImpulsion as PriceChk, perPriceChange(ord.orderno,5) as PercentPriceChange,");
                 sql.append(
                         " spreadChange(ord.orderno,5) as SpreadChange,");
                 sql.append(
@@ -1027,6 +1027,8 @@ public class OSSIMData extends BeanData {
                 sql.append(
                         " and ord.orderno = mktS.orderno");
                 sql.append(
+                        " and find_in_set(ord.accountno,gac.acc_list) and find_in_set(gac.group_name, '" + escapeLiteral(beanutil.unicodeToNative(getFilterGroup())) + "')");
+                sql.append(
                         " and filterstock(ord.secsymbol," + getFilterStockFlag() + ",'" + escapeLiteral(getFilterStockList()) + "') = 'Y'");
                 sql.append(
                         " group by dealno , orderno");
@@ -1041,7 +1043,7 @@ public class OSSIMData extends BeanData {
                 sql.append(
                         " price, amount, orderstatus, mktstatus, /*priceamount,*/ matchprice, sum(matchvolume) as matchvolume, PriceChkType,");
                 sql.append(
-                        " priceCheck, PercentPriceChg, SpreadChange, orderTime, max(matchTime) as MatchTime, enterid, cancelID, OrderType,");
+                        " PriceChk, PercentPriceChange, SpreadChange, orderTime, max(matchTime) as MatchTime, enterid, cancelID, OrderType,");
                 sql.append(
                         " OrdCondition, OrderDate, ExpireDate");
                 sql.append(
@@ -1065,7 +1067,7 @@ public class OSSIMData extends BeanData {
                 sql.append(
                         " when osct.TypeChkImpulsion = 'LT' then 'Last'");
                 sql.append(
-                        " else 'IPO' end as PriceChkType ,osct.pricechkImpulsion as priceCheck, perPriceChange(ord.orderno,5) as PercentPriceChg,");
+                        " else 'IPO' end as PriceChkType ,osct.pricechkImpulsion as PriceChk, perPriceChange(ord.orderno,5) as PercentPriceChange,");
                 sql.append(
                         " spreadChange(ord.orderno,5) as SpreadChange,");
                 sql.append(
@@ -1150,6 +1152,8 @@ public class OSSIMData extends BeanData {
                         " and ord.traderID = trd.traderID");
                 sql.append(
                         " and ord.orderno = mktS.orderno");
+                sql.append(
+                        " and find_in_set(ord.accountno,gac.acc_list) and find_in_set(gac.group_name, '" + escapeLiteral(beanutil.unicodeToNative(getFilterGroup())) + "')");
                 sql.append(
                         " and filterstock(ord.secsymbol," + getFilterStockFlag() + ",'" + escapeLiteral(getFilterStockList()) + "') = 'Y'");
                 sql.append(
@@ -1167,11 +1171,11 @@ public class OSSIMData extends BeanData {
                 sql.append(
                         " price, amount, orderstatus, mktstatus, /*priceamount,*/ matchprice, sum(matchvolume) as matchvolume, PriceChkType,");
                 sql.append(
-                        " priceCheck, PercentPriceChg, SpreadChange, orderTime, max(matchTime) as MatchTime, enterid, cancelID, OrderType,");
+                        " PriceChk, PercentPriceChange, SpreadChange, orderTime, max(matchTime) as MatchTime, enterid, cancelID, OrderType,");
                 sql.append(
                         " OrdCondition, OrderDate, ExpireDate");
                 sql.append(
-                        " from (select ord.accountno, tcm.custName, ord.TraderID, trd.traderName, if(find_in_set(ord.accountno,(group_concat(distinct gac.acc_list))) > 0 ,");
+                        " from (select ord.accountno, tcm.custName, ord.TraderID, trd.traderName, ifnull(");
                 sql.append(
                         " (select group_concat(distinct group_name) from RMTGAC where find_in_set(ord.accountno,RMTGAC.acc_list)),'-') as groupname, ord.orderno,");
                 sql.append(
@@ -1191,7 +1195,7 @@ public class OSSIMData extends BeanData {
                 sql.append(
                         " when osct.TypeChkImpulsion = 'LT' then 'Last'");
                 sql.append(
-                        " else 'IPO' end as PriceChkType ,osct.pricechkImpulsion as priceCheck, perPriceChange(ord.orderno,5) as PercentPriceChg,");
+                        " else 'IPO' end as PriceChkType ,osct.pricechkImpulsion as PriceChk, perPriceChange(ord.orderno,5) as PercentPriceChange,");
                 sql.append(
                         " spreadChange(ord.orderno,5) as SpreadChange,");
                 sql.append(
@@ -1267,7 +1271,7 @@ public class OSSIMData extends BeanData {
                 sql.append(
                         " INNER JOIN RMTMKC C  ON ABC.secno = C.secno and ABC.timerecieve = C.timerecieve) as mktS,");
                 sql.append(
-                        " RMTCM tcm, RMTTRD trd, RMTSTK stk, RMTGAC gac, RMTOSSCTRL osct");
+                        " RMTCM tcm, RMTTRD trd, RMTSTK stk, RMTOSSCTRL osct");
                 sql.append(
                         " ");
                 sql.append(
@@ -1295,11 +1299,11 @@ public class OSSIMData extends BeanData {
                 sql.append(
                         " price, amount, orderstatus, mktstatus, /*priceamount,*/ matchprice, sum(matchvolume) as matchvolume, PriceChkType,");
                 sql.append(
-                        " priceCheck, PercentPriceChg, SpreadChange, orderTime, max(matchTime) as MatchTime, enterid, cancelID, OrderType,");
+                        " PriceChk, PercentPriceChange, SpreadChange, orderTime, max(matchTime) as MatchTime, enterid, cancelID, OrderType,");
                 sql.append(
                         " OrdCondition, OrderDate, ExpireDate");
                 sql.append(
-                        " from (select ord.accountno, tcm.custName, ord.TraderID, trd.traderName, if(find_in_set(ord.accountno,(group_concat(distinct gac.acc_list))) > 0 ,");
+                        " from (select ord.accountno, tcm.custName, ord.TraderID, trd.traderName, ifnull(");
                 sql.append(
                         " (select group_concat(distinct group_name) from RMTGAC where find_in_set(ord.accountno,RMTGAC.acc_list)),'-') as groupname, ord.orderno,");
                 sql.append(
@@ -1319,7 +1323,7 @@ public class OSSIMData extends BeanData {
                 sql.append(
                         " when osct.TypeChkImpulsion = 'LT' then 'Last'");
                 sql.append(
-                        " else 'IPO' end as PriceChkType ,osct.pricechkImpulsion as priceCheck, perPriceChange(ord.orderno,5) as PercentPriceChg,");
+                        " else 'IPO' end as PriceChkType ,osct.pricechkImpulsion as PriceChk, perPriceChange(ord.orderno,5) as PercentPriceChange,");
                 sql.append(
                         " spreadChange(ord.orderno,5) as SpreadChange,");
                 sql.append(
@@ -1393,7 +1397,7 @@ public class OSSIMData extends BeanData {
                 sql.append(
                         " INNER JOIN RMTMKC C  ON ABC.secno = C.secno and ABC.timerecieve = C.timerecieve) as mktS,");
                 sql.append(
-                        " RMTCM tcm, RMTTRD trd, RMTSTK stk, RMTGAC gac, RMTOSSCTRL osct");
+                        " RMTCM tcm, RMTTRD trd, RMTSTK stk, RMTOSSCTRL osct");
                 sql.append(
                         " where  ord.secsymbol = stk.secsymbol");
                 sql.append(
@@ -1419,11 +1423,11 @@ public class OSSIMData extends BeanData {
                 sql.append(
                         " price, amount, orderstatus, mktstatus, priceamount, matchprice, sum(matchvolume) as matchvolume, PriceChkType,");
                 sql.append(
-                        " priceCheck, PercentPriceChg, SpreadChange, orderTime, max(matchTime) as MatchTime, enterid, cancelID,");
+                        " PriceChk, PercentPriceChange, SpreadChange, orderTime, max(matchTime) as MatchTime, enterid, cancelID,");
                 sql.append(
                         " OrderType,OrdCondition, OrderDate, ExpireDate");
                 sql.append(
-                        " from (select ord.accountno, tcm.custName, ord.TraderID, trd.traderName,group_concat(gac.group_name) as groupname, ord.orderno,");
+                        " from (select ord.accountno, tcm.custName, ord.TraderID, trd.traderName,ifnull((select group_concat(distinct group_name) from RMTGAC where find_in_set(ord.accountno,RMTGAC.acc_list)),'-') as groupname, ord.orderno,");
                 sql.append(
                         " D.secsymbol, D.side, stk.secname, ord.volume, ord.pubflag, if(ord.pubflag = 'N',0, ord.pubvolume) as pubvolume,");
                 sql.append(
@@ -1441,7 +1445,7 @@ public class OSSIMData extends BeanData {
                 sql.append(
                         " when osct.TypeChkImpulsion = 'LT' then 'Last'");
                 sql.append(
-                        " else 'IPO' end as PriceChkType ,osct.pricechkImpulsion as priceCheck, perPriceChange(D.orderno,5) as PercentPriceChg,");
+                        " else 'IPO' end as PriceChkType ,osct.pricechkImpulsion as PriceChk, perPriceChange(D.orderno,5) as PercentPriceChange,");
                 sql.append(
                         " spreadChange(D.orderno,5) as SpreadChange,");
                 sql.append(
@@ -1543,7 +1547,7 @@ public class OSSIMData extends BeanData {
                 sql.append(
                         " INNER JOIN RMTMKC C  ON ABC.secno = C.secno and ABC.timerecieve = C.timerecieve) as mktS,");
                 sql.append(
-                        " RMTDEL del, RMTORD ord ,RMTCM tcm, RMTTRD trd, RMTSTK stk, RMTGAC gac, RMTOSSCTRL osct");
+                        " RMTDEL del, RMTORD ord ,RMTCM tcm, RMTTRD trd, RMTSTK stk, RMTOSSCTRL osct");
                 sql.append(
                         " where  D.orderno = ord.orderno");
                 sql.append(
@@ -1572,13 +1576,15 @@ public class OSSIMData extends BeanData {
                 "".equals(getFilterGroup());
             }
         } else if (getPer_Price_Change() >= -1.0d) {
-            if ((getFilterGroup() == null) || ("".equals(getFilterGroup()))) {
+            // With a group, RMTGAC is joined and only the group's accounts are kept.
+            boolean filterGroup = (getFilterGroup() != null) && (!"".equals(getFilterGroup()));
+            {
                 sql.append(
                         " select *");
                 sql.append(
-                        " from (select ord.accountno,  tcm.custname, ord.traderid, trd.tradername,if(find_in_set(ord.accountno,");
+                        " from (select ord.accountno,  tcm.custname, ord.traderid, trd.tradername,ifnull(");
                 sql.append(
-                        " (group_concat(distinct gac.acc_list))) > 0 ,(select group_concat(distinct group_name) from RMTGAC where find_in_set(ord.accountno,RMTGAC.acc_list)),'-') as groupname, ord.enterID,");
+                        " (select group_concat(distinct group_name) from RMTGAC where find_in_set(ord.accountno,RMTGAC.acc_list)),'-') as groupname, ord.enterID,");
                 sql.append(
                         " if (ord.cancelid = '0000','-', ord.cancelid) as cancelID,  ord.orderno, ord.side,ord.secsymbol, stk.secname,");
                 sql.append(
@@ -1674,7 +1680,7 @@ public class OSSIMData extends BeanData {
                 sql.append(
                         " INNER JOIN RMTMKC C  ON ABC.secno = C.secno");
                 sql.append(
-                        " and ABC.timerecieve = C.timerecieve  )mktS , RMTGAC gac");
+                        " and ABC.timerecieve = C.timerecieve  )mktS" + (filterGroup ? ", RMTGAC gac" : ""));
                 sql.append(
                         " where ord.accountno = tcm.accountno");
                 sql.append(
@@ -1691,6 +1697,8 @@ public class OSSIMData extends BeanData {
                         " and ord.secsymbol = stk.secsymbol");
                 sql.append(
                         " and osct.typechkImpulsion != ''");
+                if (filterGroup)
+                    sql.append(" and find_in_set(ord.accountno,gac.acc_list) and find_in_set(gac.group_name, '" + escapeLiteral(beanutil.unicodeToNative(getFilterGroup())) + "')");
                 sql.append(
                         " and ord.side regexp '" + escapeLiteral(getSide()) + "'");
                 sql.append(

@@ -1543,7 +1543,7 @@ public class OSSINFData extends BeanData {
 					" substring(C.timerecieve,4,2), substring(C.timerecieve,7,2)), '%H%i%s')");
 			sql.append(" GROUP BY  AB.orderno, AB.secsymbol, AB.secno, AB.ordertime ) ABC");
 			sql.append(
-					" INNER JOIN RMTMKC C  ON ABC.secno = C.secno and ABC.timerecieve = C.timerecieve ) mktS,RMTGAC gac");
+					" INNER JOIN RMTMKC C  ON ABC.secno = C.secno and ABC.timerecieve = C.timerecieve ) mktS");
 			sql.append(" where ord.accountno = tcm.accountno");
 			sql.append(" and ord.traderid = trd.traderid");
 			sql.append(" and ord.secsymbol = secT.secsymbol");

@@ -396,11 +396,11 @@ public class rkfe003CData extends BeanData
 		removeAlls();
 		KnSQL sql = new KnSQL();
 		sql.append("select * from " + getTable());
-		if (!"".equals(getItemno()))
+		if (getMember("ITEMNO") != null)
 		{
 			sql.append(" where ITEMNO = ?ITEMNO");
 		}
-		if (!"".equals(getItemno()))
+		if (getMember("ITEMNO") != null)
 		{
 			sql.setParameter("ITEMNO", getItemno());
 		}

@@ -15,7 +15,8 @@ public class rkfq011AData extends BeanData {
     protected void initialize()
     {
         super.initialize();
-        // The only column this bean maps is CUSTNAME on table RMTCM.
+        // The only member this bean maps is CUSTNAME on table RMTCM; it holds the customer code,
+        // the CUSTCODE column that the list reads and the writes change.
         setTable("RMTCM");
         addSchema("CUSTNAME",1);
         map("CUSTNAME","CUSTNAME");
@@ -55,7 +56,7 @@ public class rkfq011AData extends BeanData {
     {
         KnSQL sql = new KnSQL();
         sql.append((new StringBuilder("insert into ")).append(getTable()).append("(").toString());
-        sql.append("CUSTNAME");
+        sql.append("CUSTCODE");
         sql.append(") ");
         sql.append("values(?CUSTNAME");
         sql.append(") ");
@@ -70,7 +71,7 @@ public class rkfq011AData extends BeanData {
     {
         KnSQL sql = new KnSQL();
         sql.append((new StringBuilder("delete from ")).append(getTable()).append(" where ").toString());
-        sql.append("CUSTNAME=?CUSTNAME ");
+        sql.append("CUSTCODE=?CUSTNAME ");
         sql.setParameter("CUSTNAME", getCustname());
         sql.clear();
         sql.executeUpdate(connection);
@@ -82,9 +83,9 @@ public class rkfq011AData extends BeanData {
     {
         KnSQL sql = new KnSQL();
         sql.append((new StringBuilder("update ")).append(getTable()).append(" set ").toString());
-        sql.append("CUSTNAME=?CUSTNAME ");
+        sql.append("CUSTCODE=?CUSTNAME ");
         sql.append("where ");
-        sql.append("CUSTNAME=?CUSTNAME ");
+        sql.append("CUSTCODE=?CUSTNAME ");
         sql.setParameter("CUSTNAME", getCustname());
         sql.clear();
         sql.executeUpdate(connection);

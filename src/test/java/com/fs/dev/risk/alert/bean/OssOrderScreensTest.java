@@ -72,7 +72,7 @@ public class OssOrderScreensTest {
 			assertTrue(row(collected, 1).contains(pair), pair + " in " + collected);
 
 		reply(MsgType.FUNCTION, "I", MsgType.MSGTYPE, "OSSES", MsgType.SUBSCREENID, "1", MsgType.OSS_TYPE, "2",
-				MsgType.CONDITION_NAME, "EC1", MsgType.MKT_OPEN, "Y", MsgType.NO_CANCEL_ORDER, "2",
+				MsgType.CONDITION_NAME, "EC1", MsgType.ORDERNO, "1001", MsgType.MKT_OPEN, "Y", MsgType.NO_CANCEL_ORDER, "2",
 				MsgType.CANCEL_PERIOD, "00:01:00", MsgType.SAVEDATE, "05012024", MsgType.TRADERID, "T1");
 		String arc = value("select arcSeqno from RM_ACR where CondName='EC1' and NumOfCancel='2'"
 				+ " and CancelPeriod='000100' and MktOpen='Y' and AutoExportFlag='N'");
@@ -99,7 +99,8 @@ public class OssOrderScreensTest {
 		exec("insert into RMTDEL (ConfirmNo,OrderNo,AccountNo,SecSymbol,Side,DealVolume,DealPrice,DealTime) values"
 				+ " (1,1004,'A1','AAA','B',40,10.20,'100810'),(2,1004,'A1','AAA','B',60,10.20,'100820'),"
 				+ " (3,1005,'A1','AAA','B',100,10.30,'100910'),(4,1006,'A1','AAA','S',100,10.40,'101010')");
-		// one way: the two buys; two way: the first buy paired with the sell, and the sell
+		// one way: the two buys; two way: the first buy paired with the sell, and the sell; no groups defined
+		exec("delete from RMTGAC");
 		String collected = reply(MsgType.FUNCTION, "A", MsgType.MSGTYPE, "OSSIM", MsgType.SUBSCREENID, "1",
 				MsgType.ORDERBY, "0", MsgType.SIDE, "A", MsgType.NO_OF_ORDER, "2", MsgType.IMPULSION_TYPE_TAG, "1",
 				MsgType.FILTER_STOCK_FLAG, "0");
@@ -107,8 +108,20 @@ public class OssOrderScreensTest {
 		assertTrue(row(collected, 1).contains(",107=1004,") && row(collected, 2).contains(",107=1004,")
 				&& row(collected, 3).contains(",107=1005,") && row(collected, 4).contains(",107=1006,"), collected);
 		for (String pair : new String[] { ",90=100,", ",89=10.20,", ",53=10:08:20,", ",249=O1,", ",252=Last,",
-				",314=-," })
+				",253=10.00,", ",254=2.0,", ",314=-," })
 			assertTrue(row(collected, 1).contains(pair), pair + " in " + collected);
+
+		// a group filter keeps only its accounts' orders, in the pair and the %-change searches
+		exec("insert into RMTGAC (Group_Name,Acc_List) values ('G1','A1'),('G2','A9')");
+		collected = reply(MsgType.FUNCTION, "A", MsgType.MSGTYPE, "OSSIM", MsgType.SUBSCREENID, "1",
+				MsgType.ORDERBY, "0", MsgType.SIDE, "A", MsgType.NO_OF_ORDER, "2", MsgType.IMPULSION_TYPE_TAG, "1",
+				MsgType.FILTER_STOCK_FLAG, "0", MsgType.FILTER_GROUP, "G2");
+		assertTrue(collected.startsWith("77=R,93=OSSIM,171=1,69=N,186=,0=,56=0,"), collected);
+		collected = reply(MsgType.FUNCTION, "A", MsgType.MSGTYPE, "OSSIM", MsgType.SUBSCREENID, "1",
+				MsgType.ORDERBY, "0", MsgType.SIDE, "A", MsgType.NO_OF_ORDER, "-1", MsgType.NO_OF_PRICE, "-1",
+				MsgType.PER_PRICE_CHANGE, "0", MsgType.FILTER_STOCK_FLAG, "0", MsgType.FILTER_GROUP, "G1");
+		assertTrue(collected.startsWith("77=R,93=OSSIM,171=1,69=N,186=,0=,56=3,0=,"), collected);
+		assertTrue(row(collected, 1).contains(",107=1004,") && row(collected, 3).contains(",107=1006,"), collected);
 
 		exec("insert into RM_ACR (OSSType,CondName) values ('5','IM1')");
 		reply(MsgType.FUNCTION, "U", MsgType.MSGTYPE, "OSSIM", MsgType.SUBSCREENID, "1",
@@ -144,6 +157,12 @@ public class OssOrderScreensTest {
 				MsgType.PER_PRICE_CHANGE, "3", MsgType.FILTER_STOCK_FLAG, "0", MsgType.FILTER_GROUP, "G1");
 		assertTrue(collected.contains(",56=1,0=,") && row(collected, 1).contains(",107=1008,")
 				&& row(collected, 1).contains(",254=5.26,"), collected);
+		// with no groups defined, the search without a group finds the same orders
+		exec("delete from RMTGAC");
+		collected = reply(MsgType.FUNCTION, "A", MsgType.MSGTYPE, "OSSINF", MsgType.SUBSCREENID, "1",
+				MsgType.ORDERBY, "0", MsgType.MKT_STATUS, "O1", MsgType.SECTYPE_IPO, "N", MsgType.SECTYPE, "Normal",
+				MsgType.PER_PRICE_CHANGE, "3", MsgType.FILTER_STOCK_FLAG, "0");
+		assertTrue(collected.contains(",56=1,0=,") && row(collected, 1).contains(",184=-,"), collected);
 
 		// the cancel id "-" (none) is archived as null
 		exec("insert into RM_ACR (OSSType,CondName) values ('4','IF1')");

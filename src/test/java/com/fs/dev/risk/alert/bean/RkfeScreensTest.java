@@ -133,6 +133,10 @@ public class RkfeScreensTest {
 				MsgType.MAIL_CC, "c@x", MsgType.MAIL_RECEIVER, "b@x", MsgType.MAIL_DATEFLAG, "N");
 		assertRows(updated, "77=C,93=RKFE003C,171=1,69=N,186=,0=",
 				List.of(row("152", "9", "322", "S", "326", "a@x", "324", "c@x", "325", "b@x", "323", "N")));
+
+		exec("insert into RM_EMAIL_OPT(ITEMNO, SENDTO) values(5, 'd@x')");
+		String all = reply(MsgType.FUNCTION, "A", MsgType.MSGTYPE, "RKFE003C", MsgType.SUBSCREENID, "1");
+		assertTrue(all.startsWith("77=R,93=RKFE003C,171=1,69=N,186=,0=,56=2,0="), all);
 	}
 
 	@Test
@@ -147,6 +151,12 @@ public class RkfeScreensTest {
 		Map<String, String> logged = rows(all).get(0);
 		assertTrue(logged.remove("128").length() > 0, all);
 		assertEquals(row("194", "LOGIN", "195", "screen", "193", "u1"), logged);
+
+		// the bean's validateInsert rejects blanks: nothing is stored
+		String rejected = reply(MsgType.FUNCTION, "I", MsgType.MSGTYPE, "RKFE004A", MsgType.SUBSCREENID, "1",
+				MsgType.RISKACTIONTYPE, "", MsgType.RISKDESCRIPTIONTYPE, "", MsgType.RISKUSER, "");
+		assertTrue(rejected.startsWith("77=R,93=RKFE004A,171=1,69=Y,"), rejected);
+		assertTrue(reply(MsgType.FUNCTION, "A", MsgType.MSGTYPE, "RKFE004A", MsgType.SUBSCREENID, "1").contains(",56=1,"));
 	}
 
 	@Test

@@ -109,9 +109,9 @@ public class RkfqScreensTest {
 			assertTrue(row.contains("," + pair + ","), risk1);
 
 		String inserted = reply(MsgType.FUNCTION, "I", MsgType.MSGTYPE, "RKFQ009A", MsgType.SUBSCREENID, "1",
-				MsgType.RISKNAME, "RISK2", MsgType.RISKSEQ, "2", MsgType.RISKACTION, "I");
+				MsgType.RISKNAME, "RISK2", MsgType.RISKSEQ, "2", MsgType.RISKACTION, "I", MsgType.RISKACTIONTIME, "2026-12-01 10:00:00");
 		assertCount(1, inserted);
-		assertTrue(row(inserted, "150=RISK2").contains(",127=Informed,"), inserted);
+		assertTrue(row(inserted, "150=RISK2").contains(",128=2026-12-01 10:00:00.0,152=2,127=Informed,"), inserted);
 		String updated = reply(MsgType.FUNCTION, "U", MsgType.MSGTYPE, "RKFQ009A", MsgType.SUBSCREENID, "1",
 				MsgType.RISKNAME, "RISK2", MsgType.RISKSEQ, "2", MsgType.RISKACTION, "C");
 		assertTrue(row(updated, "150=RISK2").contains(",127=Closed,"), updated);
@@ -147,10 +147,11 @@ public class RkfqScreensTest {
 				reply(MsgType.FUNCTION, "A", MsgType.MSGTYPE, "RKFQ011A", MsgType.SUBSCREENID, "1"));
 		assertEquals("77=R,93=RKFQ011A,171=1,69=N,186=,0=,56=1,0=,199=C002,0=",
 				reply(MsgType.FUNCTION, "A", MsgType.MSGTYPE, "RKFQ011A", MsgType.SUBSCREENID, "1", MsgType.CUSTNAME, "C002"));
-		reply(MsgType.FUNCTION, "I", MsgType.MSGTYPE, "RKFQ011A", MsgType.SUBSCREENID, "1", MsgType.CUSTNAME, "Niran");
-		assertEquals("1", value("select count(*) from RMTCM where CUSTNAME='Niran'"));
-		reply(MsgType.FUNCTION, "D", MsgType.MSGTYPE, "RKFQ011A", MsgType.SUBSCREENID, "1", MsgType.CUSTNAME, "Niran");
-		assertEquals("0", value("select count(*) from RMTCM where CUSTNAME='Niran'"));
+		reply(MsgType.FUNCTION, "I", MsgType.MSGTYPE, "RKFQ011A", MsgType.SUBSCREENID, "1", MsgType.CUSTNAME, "C009");
+		assertEquals("77=R,93=RKFQ011A,171=1,69=N,186=,0=,56=1,0=,199=C009,0=",
+				reply(MsgType.FUNCTION, "A", MsgType.MSGTYPE, "RKFQ011A", MsgType.SUBSCREENID, "1", MsgType.CUSTNAME, "C009"));
+		reply(MsgType.FUNCTION, "D", MsgType.MSGTYPE, "RKFQ011A", MsgType.SUBSCREENID, "1", MsgType.CUSTNAME, "C009");
+		assertEquals("0", value("select count(*) from RMTCM where CUSTCODE='C009'"));
 	}
 
 	@Test
