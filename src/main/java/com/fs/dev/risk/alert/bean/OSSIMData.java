@@ -891,6 +891,11 @@ public class OSSIMData extends BeanData {
         setMember("Spread_Chg", spread);
     }
 
+    /** Keeps the orders of the accounts listed in the filter group's RMTGAC rows, joined as gac. */
+    private String groupCondition() {
+        return " and find_in_set(ord.accountno,gac.acc_list) and find_in_set(gac.group_name, '" + escapeLiteral(beanutil.unicodeToNative(getFilterGroup())) + "')";
+    }
+
     public KnSQL CreateSQL(Connection connection) {
         int orderby = Integer.parseInt(getOrderby());
         new BigDecimal(getPer_Price_Change());
@@ -1026,8 +1031,7 @@ public class OSSIMData extends BeanData {
                         " and ord.traderID = trd.traderID");
                 sql.append(
                         " and ord.orderno = mktS.orderno");
-                sql.append(
-                        " and find_in_set(ord.accountno,gac.acc_list) and find_in_set(gac.group_name, '" + escapeLiteral(beanutil.unicodeToNative(getFilterGroup())) + "')");
+                sql.append(groupCondition());
                 sql.append(
                         " and filterstock(ord.secsymbol," + getFilterStockFlag() + ",'" + escapeLiteral(getFilterStockList()) + "') = 'Y'");
                 sql.append(
@@ -1152,8 +1156,7 @@ public class OSSIMData extends BeanData {
                         " and ord.traderID = trd.traderID");
                 sql.append(
                         " and ord.orderno = mktS.orderno");
-                sql.append(
-                        " and find_in_set(ord.accountno,gac.acc_list) and find_in_set(gac.group_name, '" + escapeLiteral(beanutil.unicodeToNative(getFilterGroup())) + "')");
+                sql.append(groupCondition());
                 sql.append(
                         " and filterstock(ord.secsymbol," + getFilterStockFlag() + ",'" + escapeLiteral(getFilterStockList()) + "') = 'Y'");
                 sql.append(
@@ -1698,7 +1701,7 @@ public class OSSIMData extends BeanData {
                 sql.append(
                         " and osct.typechkImpulsion != ''");
                 if (filterGroup)
-                    sql.append(" and find_in_set(ord.accountno,gac.acc_list) and find_in_set(gac.group_name, '" + escapeLiteral(beanutil.unicodeToNative(getFilterGroup())) + "')");
+                    sql.append(groupCondition());
                 sql.append(
                         " and ord.side regexp '" + escapeLiteral(getSide()) + "'");
                 sql.append(
