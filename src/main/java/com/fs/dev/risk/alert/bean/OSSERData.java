@@ -679,10 +679,10 @@ public class OSSERData extends com.fs.bean.ctrl.BeanData {
 		if(getEXPORT_TIME() != null) {
 			sql.append(",ExportTime");
 		}
-		if(getENABLE_EXPORT() != null) {
+		if(getENABLE_EXPORT() != null && !getENABLE_EXPORT().equals(" ")) {
 			sql.append(",EnableExport");
 		}
-		if(getTRADERID() != null) {
+		if(getTRADERID() != null && !getTRADERID().equals(" ")) {
 			sql.append(",TraderID");
 		}
 		
@@ -704,34 +704,35 @@ public class OSSERData extends com.fs.bean.ctrl.BeanData {
 		sql.append("?CONDITION_NAME");
 			
 
-		// The three market-session values are only added when all three are set, while the column
-		// list above adds each one alone. If only some are set, the column and value counts
-		// differ.
+		// Each value is added under the same condition as its column in the list above.
 		if (getOSS_TYPE() == 1) {
-			if (getMKT_PREOPEN() != null && getMKT_PRECLOSE() != null && getMKT_OPEN() != null) {
+			if (getMKT_PREOPEN() != null)
 				sql.append(",?MKT_PREOPEN");
+			if (getMKT_PRECLOSE() != null)
 				sql.append(",?MKT_PRECLOSE");
+			if (getMKT_OPEN() != null)
 				sql.append(",?MKT_OPEN");
-			}
 			if (getSIDE() != null) {
 				sql.append(",?SIDE");
 			}
-			if (getSECTYPE_NORMAL() != null && getSECTYPE_FOREIGN() != null && getSECTYPE_IPO() != null) {
+			if (getSECTYPE_NORMAL() != null)
 				sql.append(",?SECTYPE_NORMAL");
+			if (getSECTYPE_FOREIGN() != null)
 				sql.append(",?SECTYPE_FOREIGN");
-				// The value placeholder here is ?IPO, which is bound below from getSECTYPE_IPO.
+			// The value placeholder here is ?IPO, which is bound below from getSECTYPE_IPO.
+			if (getSECTYPE_IPO() != null)
 				sql.append(",?IPO");
-			}
 
 			if (getPER_PRICE_CHANGE() != -1) {
 				sql.append(",?PER_PRICE_CHANGE");
 			}
 		}else if (getOSS_TYPE() == 2) { 
-			if (getMKT_PREOPEN() != null && getMKT_PRECLOSE() != null && getMKT_OPEN() != null) {
+			if (getMKT_PREOPEN() != null)
 				sql.append(",?MKT_PREOPEN");
+			if (getMKT_PRECLOSE() != null)
 				sql.append(",?MKT_PRECLOSE");
+			if (getMKT_OPEN() != null)
 				sql.append(",?MKT_OPEN");
-			}
 			if (getSIDE() != null) {
 				sql.append(",?SIDE");
 			}
@@ -742,11 +743,12 @@ public class OSSERData extends com.fs.bean.ctrl.BeanData {
 				sql.append(",?NOOFCANCEL");
 			}
 		}else if (getOSS_TYPE() == 3) { 
-			if (getMKT_PREOPEN() != null && getMKT_PRECLOSE() != null && getMKT_OPEN() != null) {
+			if (getMKT_PREOPEN() != null)
 				sql.append(",?MKT_PREOPEN");
+			if (getMKT_PRECLOSE() != null)
 				sql.append(",?MKT_PRECLOSE");
+			if (getMKT_OPEN() != null)
 				sql.append(",?MKT_OPEN");
-			}
 			if (getORDTYPE_LIMIT() != null) {
 				sql.append(",?ORDTYPE_LIMIT");
 			}
@@ -760,16 +762,18 @@ public class OSSERData extends com.fs.bean.ctrl.BeanData {
 				sql.append(",?SCOPE");
 			}
 		} else if (getOSS_TYPE() == 4) { 
-			if (getMKT_PREOPEN() != null && getMKT_PRECLOSE() != null && getMKT_OPEN() != null) {
+			if (getMKT_PREOPEN() != null)
 				sql.append(",?MKT_PREOPEN");
+			if (getMKT_PRECLOSE() != null)
 				sql.append(",?MKT_PRECLOSE");
+			if (getMKT_OPEN() != null)
 				sql.append(",?MKT_OPEN");
-			}
-			if (getSECTYPE_NORMAL() != null && getSECTYPE_FOREIGN() != null && getSECTYPE_IPO() != null) {
+			if (getSECTYPE_NORMAL() != null)
 				sql.append(",?SECTYPE_NORMAL");
+			if (getSECTYPE_FOREIGN() != null)
 				sql.append(",?SECTYPE_FOREIGN");
+			if (getSECTYPE_IPO() != null)
 				sql.append(",?IPO");
-			}
 			if (getSIDE() != null) {
 				sql.append(",?SIDE");
 			}if (getSPREAD_CHG() != -1) {
@@ -786,11 +790,12 @@ public class OSSERData extends com.fs.bean.ctrl.BeanData {
 				sql.append(",?SIDE");
 			}
 		} else if (getOSS_TYPE() == 6 ){
-			if(getMKT_PREOPEN() != null && getMKT_PRECLOSE() != null && getMKT_OPEN() != null ) {
+			if (getMKT_PREOPEN() != null)
 				sql.append(",?MKT_PREOPEN");
+			if (getMKT_PRECLOSE() != null)
 				sql.append(",?MKT_PRECLOSE");
+			if (getMKT_OPEN() != null)
 				sql.append(",?MKT_OPEN");
-			}
 			if(getNO_SAME_PRICE_ORDER() != -1)
 				sql.append(",?NO_SAME_PRICE_ORDER");
 			if (getSIDE() != null) {
@@ -809,8 +814,8 @@ public class OSSERData extends com.fs.bean.ctrl.BeanData {
 			sql.append(",time_format(?EXPORT_TIME,'%H%i%s') ");
 		}
 		
-		// A single-space ENABLE_EXPORT or TRADERID drops the value here, but the column list above
-		// still adds the column for any non-null value.
+		// A single-space ENABLE_EXPORT or TRADERID counts as blank: neither its column nor its value
+		// is written.
 		if (getENABLE_EXPORT() != null && !getENABLE_EXPORT().equals(" ")) {
 			sql.append(",?ENABLE_EXPORT");
 		}
@@ -1029,10 +1034,10 @@ public class OSSERData extends com.fs.bean.ctrl.BeanData {
 		if (getEXPORT_TIME() != null) {
 			sql.append(",ExportTime");
 		}
-		if (getENABLE_EXPORT() != null) {
+		if (getENABLE_EXPORT() != null && !getENABLE_EXPORT().equals(" ")) {
 			sql.append(",EnableExport");
 		}
-		if (getTRADERID() != null) {
+		if (getTRADERID() != null && !getTRADERID().equals(" ")) {
 			sql.append(",TraderID");
 		}
 		sql.append(",autoGenFlag) ");
@@ -1047,16 +1052,18 @@ public class OSSERData extends com.fs.bean.ctrl.BeanData {
 			if(getAssetType() != null) {
 				sql.append(",?TRADEMETHOD");
 			}	
-			if (getMKT_PREOPEN() != null && getMKT_PRECLOSE() != null && getMKT_OPEN() != null) {
+			if (getMKT_PREOPEN() != null)
 				sql.append(",?MKT_PREOPEN");
+			if (getMKT_PRECLOSE() != null)
 				sql.append(",?MKT_PRECLOSE");
+			if (getMKT_OPEN() != null)
 				sql.append(",?MKT_OPEN");
-			}
-			if (getSECTYPE_NORMAL() != null && getSECTYPE_FOREIGN() != null && getSECTYPE_IPO() != null) {
+			if (getSECTYPE_NORMAL() != null)
 				sql.append(",?SECTYPE_NORMAL");
+			if (getSECTYPE_FOREIGN() != null)
 				sql.append(",?SECTYPE_FOREIGN");
+			if (getSECTYPE_IPO() != null)
 				sql.append(",?SECTYPE_IPO");
-			}
 			if (getPER_PRICE_CHANGE() != -1) {
 				sql.append(",?PER_PRICE_CHANGE");
 			}
@@ -1064,11 +1071,12 @@ public class OSSERData extends com.fs.bean.ctrl.BeanData {
 				sql.append(",?SIDE");
 			}
 		}else if (getOSS_TYPE() == 2) { 
-			if (getMKT_PREOPEN() != null && getMKT_PRECLOSE() != null && getMKT_OPEN() != null) {
+			if (getMKT_PREOPEN() != null)
 				sql.append(",?MKT_PREOPEN");
+			if (getMKT_PRECLOSE() != null)
 				sql.append(",?MKT_PRECLOSE");
+			if (getMKT_OPEN() != null)
 				sql.append(",?MKT_OPEN");
-			}
 			if (getMKT_OPEN2() != null)
 			{
 				sql.append(",?MKT_OPEN2");
@@ -1085,11 +1093,12 @@ public class OSSERData extends com.fs.bean.ctrl.BeanData {
 			if ((getNoOfGroup() != -1))
 				sql.append(",?NUMOFGROUP");
 		}else if (getOSS_TYPE() == 3) { 
-			if (getMKT_PREOPEN() != null && getMKT_PRECLOSE() != null && getMKT_OPEN() != null) {
+			if (getMKT_PREOPEN() != null)
 				sql.append(",?MKT_PREOPEN");
+			if (getMKT_PRECLOSE() != null)
 				sql.append(",?MKT_PRECLOSE");
+			if (getMKT_OPEN() != null)
 				sql.append(",?MKT_OPEN");
-			}
 			if (getORDTYPE_LIMIT() != null) {
 				sql.append(",?ORDTYPE_LIMIT");
 			}
@@ -1103,16 +1112,18 @@ public class OSSERData extends com.fs.bean.ctrl.BeanData {
 				sql.append(",?SCOPE");
 			}
 		} else if (getOSS_TYPE() == 4) {
-			if (getMKT_PREOPEN() != null && getMKT_PRECLOSE() != null && getMKT_OPEN() != null) {
+			if (getMKT_PREOPEN() != null)
 				sql.append(",?MKT_PREOPEN");
+			if (getMKT_PRECLOSE() != null)
 				sql.append(",?MKT_PRECLOSE");
+			if (getMKT_OPEN() != null)
 				sql.append(",?MKT_OPEN");
-			}
-			if (getSECTYPE_NORMAL() != null && getSECTYPE_FOREIGN() != null && getSECTYPE_IPO() != null) {
+			if (getSECTYPE_NORMAL() != null)
 				sql.append(",?SECTYPE_NORMAL");
+			if (getSECTYPE_FOREIGN() != null)
 				sql.append(",?SECTYPE_FOREIGN");
+			if (getSECTYPE_IPO() != null)
 				sql.append(",?SECTYPE_IPO");
-			}
 			if (getSIDE() != null) {
 				sql.append(",?SIDE");			
 			}
@@ -1131,11 +1142,12 @@ public class OSSERData extends com.fs.bean.ctrl.BeanData {
 				sql.append(",?SIDE");			
 			}
 		} else if(getOSS_TYPE() == 6) {
-			if (getMKT_PREOPEN() != null && getMKT_PRECLOSE() != null && getMKT_OPEN() != null) {
+			if (getMKT_PREOPEN() != null)
 				sql.append(",?MKT_PREOPEN");
+			if (getMKT_PRECLOSE() != null)
 				sql.append(",?MKT_PRECLOSE");
+			if (getMKT_OPEN() != null)
 				sql.append(",?MKT_OPEN");
-			}
 			if(getNO_SAME_PRICE_ORDER() != -1 )
 				sql.append(",?NO_SAME_PRICE_ORDER");
                         if(getSIDE()!= null) {
@@ -1400,10 +1412,9 @@ public class OSSERData extends com.fs.bean.ctrl.BeanData {
 					sql.append(" NumofCancel=?NOOFCANCEL,");
 					isUpdate = true;
 				}
-				// For type 2, a NumOfGroup change is added to the SET clause but does not set
-				// isUpdate on its own.
 				if(getNoOfGroup() != -1 && getNoOfGroup() != rs.getInt("NUMOFGROUP")) {
 					sql.append(" NumOfGroup=?NUMOFGROUP, ");
+					isUpdate = true;
 				}
 			}else if (getOSS_TYPE() == 3) { 
 				if (getMKT_PREOPEN() != null && !getMKT_PREOPEN().equals(rs.getString("MKTPREOPEN"))) {
@@ -1508,10 +1519,10 @@ public class OSSERData extends com.fs.bean.ctrl.BeanData {
 					sql.append(" PercentPriceChg=?PER_PRICE_CHANGE,");
 					isUpdate = true;
 				}
-				// This fragment does not set isUpdate.
 				if(getSpread_Chg() != rs.getInt("SpreadCHG"))
 				{
 					sql.append(" SpreadChg=?SPREAD_CHG,");
+					isUpdate = true;
 				}
 				
 			}
@@ -1564,8 +1575,8 @@ public class OSSERData extends com.fs.bean.ctrl.BeanData {
 			}
 			
 			// The substring spans the full length, so this compares against the whole stored
-			// ExportTime. A null ExportTime in the row would throw here.
-			if (getEXPORT_TIME() != null && !getEXPORT_TIME().equals(rs.getString("ExportTime").substring(0, rs.getString("ExportTime").length()))) {
+			// ExportTime. A null ExportTime in the row counts as changed.
+			if (getEXPORT_TIME() != null && (rs.getString("ExportTime") == null || !getEXPORT_TIME().equals(rs.getString("ExportTime").substring(0, rs.getString("ExportTime").length())))) {
 				sql.append("ExportTime=time_format(?EXPORT_TIME,'%H%i%s')" + ",");
 				isUpdate = true;
 			}

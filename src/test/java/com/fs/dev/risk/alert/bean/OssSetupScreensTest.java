@@ -73,6 +73,41 @@ public class OssSetupScreensTest {
 	}
 
 	@Test
+	public void conditionWithSomeSessionsAndBlankExportFlagIsInsertedWithLog() throws Exception {
+		exec("delete from RM_SCD");
+		exec("delete from LRM_SCD");
+		String inserted = reply(MsgType.FUNCTION, "I", MsgType.MSGTYPE, "OSSER", MsgType.SUBSCREENID, "1",
+				MsgType.OSS_TYPE, "1", MsgType.CONDITION_NAME, "Open", MsgType.MKT_OPEN, "Y", MsgType.SECTYPE_NORMAL, "Y",
+				MsgType.EXPORT_TIME, "16:00:00", MsgType.ENABLE_EXPORT, " ", MsgType.TRADERID, " ");
+		assertTrue(inserted.startsWith("77=R,93=OSSER,171=1,69=N,186=,0=,56=1,0=,"), inserted);
+		assertEquals("Y Y 160000", query("select concat_ws(' ', MktOpen, SecTypeNormal, ExportTime) from RM_SCD"));
+		assertEquals("Y Y 160000", query("select concat_ws(' ', MktOpen, SecTypeNormal, ExportTime) from LRM_SCD"));
+	}
+
+	@Test
+	public void editOfOneSettingIsSaved() throws Exception {
+		exec("delete from RM_SCD");
+		exec("insert into RM_SCD(OSSSeqNo, OSSType, CondName, NumOfOrd, ImpulsionType, NumOfPrice, NumOfGroup, Side,"
+				+ " PercentPriceChg, SpreadChg, FilterStockFlag) values(1, 5, 'Pump', 3, 1, 2, 1, 'B', 5, 0, 0),"
+				+ " (1, 2, 'Cancels', null, null, null, 1, 'B', null, null, 0)");
+		// type 5: the spread alone, then the export time, which the row has none of yet
+		reply(MsgType.FUNCTION, "U", MsgType.MSGTYPE, "OSSER", MsgType.SUBSCREENID, "1", MsgType.OSS_TYPE, "5",
+				MsgType.OSS_SEQNO, "1", MsgType.CONDITION_NAME, "Pump", MsgType.NO_OF_ORDER, "3",
+				MsgType.IMPULSION_TYPE_TAG, "1", MsgType.NO_OF_PRICE, "2", MsgType.NO_OF_GROUP, "1", MsgType.SIDE, "B",
+				MsgType.PER_PRICE_CHANGE, "5", MsgType.SPREAD_CHG, "2");
+		assertEquals("2", query("select SpreadChg from RM_SCD where OSSType=5"));
+		reply(MsgType.FUNCTION, "U", MsgType.MSGTYPE, "OSSER", MsgType.SUBSCREENID, "1", MsgType.OSS_TYPE, "5",
+				MsgType.OSS_SEQNO, "1", MsgType.CONDITION_NAME, "Pump", MsgType.NO_OF_ORDER, "3",
+				MsgType.IMPULSION_TYPE_TAG, "1", MsgType.NO_OF_PRICE, "2", MsgType.NO_OF_GROUP, "1", MsgType.SIDE, "B",
+				MsgType.PER_PRICE_CHANGE, "5", MsgType.SPREAD_CHG, "2", MsgType.EXPORT_TIME, "16:00:00");
+		assertEquals("160000", query("select ExportTime from RM_SCD where OSSType=5"));
+		// type 2: the group count alone
+		reply(MsgType.FUNCTION, "U", MsgType.MSGTYPE, "OSSER", MsgType.SUBSCREENID, "1", MsgType.OSS_TYPE, "2",
+				MsgType.OSS_SEQNO, "1", MsgType.CONDITION_NAME, "Cancels", MsgType.NO_OF_GROUP, "3", MsgType.SIDE, "B");
+		assertEquals("3", query("select NumOfGroup from RM_SCD where OSSType=2"));
+	}
+
+	@Test
 	public void impulsionEditWritesSpreadChange() throws Exception {
 		exec("delete from RM_SCD");
 		exec("insert into RM_SCD(OSSSeqNo, OSSType, CondName, NumOfOrd, ImpulsionType, NumOfPrice, NumOfGroup, Side,"
