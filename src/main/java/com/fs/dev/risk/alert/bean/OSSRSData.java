@@ -273,6 +273,18 @@ public class OSSRSData extends BeanData {
 		sql.append("IF_NAME=?IF_NAME, ");
 		sql.append("IP_NAME=?IP_NAME, ");
 		sql.append("SP_NAME=?SP_NAME, ");
+		sql.append("IV_EXCEL=?IV_EXCEL, ");
+		sql.append("EC_EXCEL=?EC_EXCEL, ");
+		sql.append("WS_EXCEL=?WS_EXCEL, ");
+		sql.append("IF_EXCEL=?IF_EXCEL, ");
+		sql.append("IP_EXCEL=?IP_EXCEL, ");
+		sql.append("SP_EXCEL=?SP_EXCEL, ");
+		sql.append("IV_PDF=?IV_PDF, ");
+		sql.append("EC_PDF=?EC_PDF, ");
+		sql.append("WS_PDF=?WS_PDF, ");
+		sql.append("IF_PDF=?IF_PDF, ");
+		sql.append("IP_PDF=?IP_PDF, ");
+		sql.append("SP_PDF=?SP_PDF, ");
 		// Passes EXPORT_TIME through time_format with the pattern '%H%i%s', giving six digits of
 		// hours, minutes and seconds. For example, 08:05:30 becomes 080530.
 		sql.append("EXPORTTIME=time_format(?EXPORT_TIME,'%H%i%s'), ");
@@ -285,8 +297,6 @@ public class OSSRSData extends BeanData {
 		sql.setParameter("IF_NAME",         getIF_NAME());
 		sql.setParameter("IP_NAME",         getIP_NAME());
 		sql.setParameter("SP_NAME",         getSP_NAME());
-		// The EXCEL and PDF values are bound as parameters, but no ?name for them appears in the
-		// SQL text above, so those columns are not written.
 		sql.setParameter("IV_EXCEL",        getIV_EXCEL());
 		sql.setParameter("EC_EXCEL",        getEC_EXCEL());
 		sql.setParameter("WS_EXCEL",        getWS_EXCEL());

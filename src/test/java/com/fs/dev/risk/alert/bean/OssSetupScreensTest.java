@@ -36,10 +36,11 @@ public class OssSetupScreensTest {
 		exec("insert into RM_REPORTSETUP(SAVENAMETYPE, IV_NAME, EXPORTTIME, ENABLEEXPORT) values(1, 'iv', '000000', 'N')");
 		String text = reply(MsgType.FUNCTION, "U", MsgType.MSGTYPE, "OSSRS", MsgType.SUBSCREENID, "1",
 				MsgType.SAVENAME_TYPE, "2", MsgType.IV_NAME, "invalid", MsgType.EC_NAME, "cancel",
-				MsgType.EXPORT_TIME, "08:05:30", MsgType.ENABLE_EXPORT, "Y");
+				MsgType.EXPORT_TIME, "08:05:30", MsgType.ENABLE_EXPORT, "Y", MsgType.IV_EXCEL, "Y", MsgType.SP_PDF, "Y");
 		assertTrue(text.startsWith("77=C,93=OSSRS,171=1,69=N,186=,0=,56=1,0=,"), text);
 		for (String pair : new String[] { ",276=2", ",277=invalid", ",278=cancel", ",273=080530", ",274=Y" })
 			assertTrue(text.contains(pair), pair + " in " + text);
+		assertEquals("YY", query("select concat(IV_EXCEL, SP_PDF) from RM_REPORTSETUP"));
 	}
 
 	@Test
