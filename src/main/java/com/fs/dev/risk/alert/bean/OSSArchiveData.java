@@ -659,9 +659,8 @@ public class OSSArchiveData extends BeanData {
   }
 
   /**
-   * Sets the report status to 1 when a process line contains ".OSSAutoGenReport" and to 0
-   * otherwise; because it is set for every line, only the last line of the ps output decides the
-   * final value.
+   * Sets the report status to 1 when any process line contains ".OSSAutoGenReport" and to 0
+   * when none does.
    */
   public void checkProcess() {
     Trace.info(this, "Checking OSS Auto report process");
@@ -672,14 +671,13 @@ public class OSSArchiveData extends BeanData {
       String out = "";
       BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
       String line;
+      setReportStatus(0);
       while ((line = reader.readLine()) != null) {
         // The match must start after the first character, since indexOf returning 0 is treated as
         // no match.
         if (line.indexOf(".OSSAutoGenReport") > 0) {
           Trace.info(this, "Execute command 'ps -ef' : " + line);
           setReportStatus(1);
-        } else {
-          setReportStatus(0);
         }
       }
     } catch (Exception e) {

@@ -140,6 +140,18 @@ public class OssSetupScreensTest {
 	}
 
 	@Test
+	public void runningReportProcessIsFound() throws Exception {
+		Process report = new ProcessBuilder("bash", "-c", "exec -a report.OSSAutoGenReport sleep 30").start();
+		try {
+			OSSArchiveData archive = new OSSArchiveData();
+			archive.checkProcess();
+			assertEquals(1, archive.getReportStatus());
+		} finally {
+			report.destroy();
+		}
+	}
+
+	@Test
 	public void archivedOrdersAreCollectedPerType() throws Exception {
 		String[] tables = { "IV", "EC", "WS", "IF", "IP", "SP" };
 		for (int i = 0; i < tables.length; i++) {
