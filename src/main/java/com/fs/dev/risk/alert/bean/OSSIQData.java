@@ -1499,10 +1499,10 @@ public class OSSIQData extends BeanData {
 		sql.append(getARCHIVE_NO() + ", ");
 		sql.append(getOSS_SEQNO() + ", ");
 		sql.append("'" + getAccountno() + "', ");
-		sql.append("'" + BeanUtility.unicodeToNative(getAccount_name()) + "', ");
+		sql.append("?CustName, ");
 
 		sql.append("'" + getTraderid() + "', ");
-		sql.append("'" + getTrader_Name() + "', ");
+		sql.append("?TraderName, ");
 
 		sql.append(getOrderno() + ", ");
 		sql.append("'" + getSide() + "', ");
@@ -1532,8 +1532,8 @@ public class OSSIQData extends BeanData {
 		sql.append("'" + BeanUtility.getDMY(BeanUtility.getCurrentDate().toString().replace("-", "")).replace("/", "")
 				+ "', ");
 
-		sql.append("'" + BeanUtility.getCurrentTime().getHours() + BeanUtility.getCurrentTime().getMinutes()
-				+ BeanUtility.getCurrentTime().getSeconds() + "', ");
+		sql.append("'" + String.format("%02d%02d%02d", BeanUtility.getCurrentTime().getHours(),
+				BeanUtility.getCurrentTime().getMinutes(), BeanUtility.getCurrentTime().getSeconds()) + "', ");
 
 		sql.append(getPer_Price_Change() + ", ");
 		sql.append("'" + getEnterid() + "', ");
@@ -1547,6 +1547,8 @@ public class OSSIQData extends BeanData {
 
 		// Done, closing
 		sql.append(" )");
+		sql.setParameter("CustName", BeanUtility.unicodeToNative(getAccount_name()));
+		sql.setParameter("TraderName", getTrader_Name());
 
 		return sql.executeUpdate(connection);
 	}
@@ -1908,7 +1910,7 @@ public class OSSIQData extends BeanData {
 		while (rs.next()) {
 
 			String AccountNo = rs.getString("Accountno");
-			String AccountName = rs.getString("Accountname");
+			String AccountName = rs.getString("custname");
 			String TraderID = rs.getString("TraderID");
 			String TraderName = rs.getString("TraderName");
 			int OrderNo = rs.getInt("OrderNo");
@@ -1921,8 +1923,8 @@ public class OSSIQData extends BeanData {
 			int Amount = rs.getInt("Amount");
 			String OrderStatus = rs.getString("OrderStatus");
 			String MKTStatus = rs.getString("mktstatus");
-			String PriceCheckType = rs.getString("PriceCheckType");
-			String PriceCheck = rs.getString("PriceCheck");
+			String PriceCheckType = rs.getString("PriceChkType");
+			String PriceCheck = rs.getString("PriceChk");
 			String Ordertime = rs.getString("Ordertime");
 			String CancelTime = rs.getString("CancelTime");
 			String OrderDate = rs.getString("OrderDate");

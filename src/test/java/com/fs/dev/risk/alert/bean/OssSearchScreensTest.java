@@ -62,12 +62,13 @@ public class OssSearchScreensTest {
 		// the update saves the row under the archive number of its condition
 		exec("insert into RM_ACR(ArcSeqNo,OSSType,CondName) values(7,'1','IQ')");
 		String updated = reply(MsgType.FUNCTION, "U", MsgType.MSGTYPE, "OSSIQ", MsgType.SUBSCREENID, "1",
-				MsgType.CONDITION_NAME, "IQ", MsgType.ACCOUNT, "0000001", MsgType.TRADERID, "T001", MsgType.ORDERNO, "1",
+				MsgType.CONDITION_NAME, "IQ", MsgType.ACCOUNT, "0000001", MsgType.ACCOUNT_NAME, "Cust O'Neil",
+				MsgType.TRADERID, "T001", MsgType.TRADER_NAME, "Trader One", MsgType.ORDERNO, "1",
 				MsgType.SIDE, "B", MsgType.STOCKSYMBOL, "PTT", MsgType.SECTYPE, "Normal", MsgType.VOLUME, "1000",
 				MsgType.PRICE, "36", MsgType.ORDERTIME, "09:30:00", MsgType.CANCELTIME, "-");
 		assertEquals("77=C,93=OSSIQ,171=1,69=N,186=,0=,56=0,0=", updated);
-		assertEquals("7 0000001 T001 N 093000", one("select concat_ws(' ',ArcSeqNo,AccountNo,TraderID,SecType,OrderTime)"
-				+ " from RM_ACR_IV where OrderNo=1"));
+		assertEquals("7 0000001 Cust O'Neil T001 Trader One N 093000", one("select concat_ws(' ',ArcSeqNo,AccountNo,"
+				+ "CustName,TraderID,TraderName,SecType,OrderTime) from RM_ACR_IV where OrderNo=1"));
 	}
 
 	@Test
