@@ -36,10 +36,11 @@ public class OssSetupScreensTest {
 		exec("insert into RM_REPORTSETUP(SAVENAMETYPE, IV_NAME, EXPORTTIME, ENABLEEXPORT) values(1, 'iv', '000000', 'N')");
 		String text = reply(MsgType.FUNCTION, "U", MsgType.MSGTYPE, "OSSRS", MsgType.SUBSCREENID, "1",
 				MsgType.SAVENAME_TYPE, "2", MsgType.IV_NAME, "invalid", MsgType.EC_NAME, "cancel",
-				MsgType.EXPORT_TIME, "08:05:30", MsgType.ENABLE_EXPORT, "Y");
+				MsgType.EXPORT_TIME, "08:05:30", MsgType.ENABLE_EXPORT, "Y", MsgType.IV_EXCEL, "Y", MsgType.SP_PDF, "Y");
 		assertTrue(text.startsWith("77=C,93=OSSRS,171=1,69=N,186=,0=,56=1,0=,"), text);
 		for (String pair : new String[] { ",276=2", ",277=invalid", ",278=cancel", ",273=080530", ",274=Y" })
 			assertTrue(text.contains(pair), pair + " in " + text);
+		assertEquals("YY", query("select concat(IV_EXCEL, SP_PDF) from RM_REPORTSETUP"));
 	}
 
 	@Test
@@ -73,6 +74,41 @@ public class OssSetupScreensTest {
 	}
 
 	@Test
+	public void conditionWithSomeSessionsAndBlankExportFlagIsInsertedWithLog() throws Exception {
+		exec("delete from RM_SCD");
+		exec("delete from LRM_SCD");
+		String inserted = reply(MsgType.FUNCTION, "I", MsgType.MSGTYPE, "OSSER", MsgType.SUBSCREENID, "1",
+				MsgType.OSS_TYPE, "1", MsgType.CONDITION_NAME, "Open", MsgType.MKT_OPEN, "Y", MsgType.SECTYPE_NORMAL, "Y",
+				MsgType.EXPORT_TIME, "16:00:00", MsgType.ENABLE_EXPORT, " ", MsgType.TRADERID, " ");
+		assertTrue(inserted.startsWith("77=R,93=OSSER,171=1,69=N,186=,0=,56=1,0=,"), inserted);
+		assertEquals("Y Y 160000", query("select concat_ws(' ', MktOpen, SecTypeNormal, ExportTime) from RM_SCD"));
+		assertEquals("Y Y 160000", query("select concat_ws(' ', MktOpen, SecTypeNormal, ExportTime) from LRM_SCD"));
+	}
+
+	@Test
+	public void editOfOneSettingIsSaved() throws Exception {
+		exec("delete from RM_SCD");
+		exec("insert into RM_SCD(OSSSeqNo, OSSType, CondName, NumOfOrd, ImpulsionType, NumOfPrice, NumOfGroup, Side,"
+				+ " PercentPriceChg, SpreadChg, FilterStockFlag) values(1, 5, 'Pump', 3, 1, 2, 1, 'B', 5, 0, 0),"
+				+ " (1, 2, 'Cancels', null, null, null, 1, 'B', null, null, 0)");
+		// type 5: the spread alone, then the export time, which the row has none of yet
+		reply(MsgType.FUNCTION, "U", MsgType.MSGTYPE, "OSSER", MsgType.SUBSCREENID, "1", MsgType.OSS_TYPE, "5",
+				MsgType.OSS_SEQNO, "1", MsgType.CONDITION_NAME, "Pump", MsgType.NO_OF_ORDER, "3",
+				MsgType.IMPULSION_TYPE_TAG, "1", MsgType.NO_OF_PRICE, "2", MsgType.NO_OF_GROUP, "1", MsgType.SIDE, "B",
+				MsgType.PER_PRICE_CHANGE, "5", MsgType.SPREAD_CHG, "2");
+		assertEquals("2", query("select SpreadChg from RM_SCD where OSSType=5"));
+		reply(MsgType.FUNCTION, "U", MsgType.MSGTYPE, "OSSER", MsgType.SUBSCREENID, "1", MsgType.OSS_TYPE, "5",
+				MsgType.OSS_SEQNO, "1", MsgType.CONDITION_NAME, "Pump", MsgType.NO_OF_ORDER, "3",
+				MsgType.IMPULSION_TYPE_TAG, "1", MsgType.NO_OF_PRICE, "2", MsgType.NO_OF_GROUP, "1", MsgType.SIDE, "B",
+				MsgType.PER_PRICE_CHANGE, "5", MsgType.SPREAD_CHG, "2", MsgType.EXPORT_TIME, "16:00:00");
+		assertEquals("160000", query("select ExportTime from RM_SCD where OSSType=5"));
+		// type 2: the group count alone
+		reply(MsgType.FUNCTION, "U", MsgType.MSGTYPE, "OSSER", MsgType.SUBSCREENID, "1", MsgType.OSS_TYPE, "2",
+				MsgType.OSS_SEQNO, "1", MsgType.CONDITION_NAME, "Cancels", MsgType.NO_OF_GROUP, "3", MsgType.SIDE, "B");
+		assertEquals("3", query("select NumOfGroup from RM_SCD where OSSType=2"));
+	}
+
+	@Test
 	public void impulsionEditWritesSpreadChange() throws Exception {
 		exec("delete from RM_SCD");
 		exec("insert into RM_SCD(OSSSeqNo, OSSType, CondName, NumOfOrd, ImpulsionType, NumOfPrice, NumOfGroup, Side,"
@@ -101,6 +137,18 @@ public class OssSetupScreensTest {
 		String text = reply(MsgType.FUNCTION, "A", MsgType.MSGTYPE, "OSSARCHIVE", MsgType.SUBSCREENID, "1",
 				MsgType.SAVE_DATETIME, "01012024-31012024", MsgType.OSS_TYPE, "12");
 		assertTrue(text.contains(",56=2,0=,") && text.contains(",272=20012024090000") && !text.contains("Wash"), text);
+	}
+
+	@Test
+	public void runningReportProcessIsFound() throws Exception {
+		Process report = new ProcessBuilder("bash", "-c", "exec -a report.OSSAutoGenReport sleep 30").start();
+		try {
+			OSSArchiveData archive = new OSSArchiveData();
+			archive.checkProcess();
+			assertEquals(1, archive.getReportStatus());
+		} finally {
+			report.destroy();
+		}
 	}
 
 	@Test
