@@ -499,10 +499,8 @@ public class OSSESData extends BeanData {
 		// the slashes then stripped, so it is stored without separators.
 		sql.append("'" + BeanUtility.getDMY(BeanUtility.getCurrentDate().toString().replace("-", "")).replace("/", "")
 				+ "', ");
-		// Hours, minutes and seconds are joined with no padding, so 9:05:07 gives "957" and
-		// 10:15:30 gives "101530".
-		sql.append("'" + BeanUtility.getCurrentTime().getHours() + BeanUtility.getCurrentTime().getMinutes()
-				+ BeanUtility.getCurrentTime().getSeconds() + "', ");
+		// The export time is the current time with its colons removed, so 9:05:07 gives "090507".
+		sql.append("'" + BeanUtility.getCurrentTime().toString().replace(":", "") + "', ");
 		sql.append("?enterid, ");
 		sql.append("?cancelid, ");
 		sql.append("?pubflag, ");
@@ -1167,17 +1165,17 @@ public class OSSESData extends BeanData {
 			sql.append(" ?accountno,?custname,  ");
 			sql.append(" ?traderid,?tradername," + rs.getString("OrderNo") + ", ");
 			sql.append(" ?side,?secsymbol,'" + rs.getInt("Volume")
-					+ "','" + rs.getInt("Buy_CancelVolume") + "',");
+					+ "','" + rs.getInt("CancelVolume") + "',");
 			sql.append(" " + rs.getString("Price") + "," + rs.getString("Amount") + ",?orderstatus,  ");
 			sql.append(" ?mktstatus,?ordertime,?canceltime, ");
 			sql.append(" ?orderdate,?timediff,?exportdate,?exporttime, ");
 			sql.append(" ?enterid,?cancelid )");
 			sql.setParameter("accountno", rs.getString("accountno"));
-			sql.setParameter("custname", rs.getString("Account_Name"));
+			sql.setParameter("custname", rs.getString("CustName"));
 			sql.setParameter("traderid", rs.getString("traderid"));
-			sql.setParameter("tradername", rs.getString("Trader_Name"));
+			sql.setParameter("tradername", rs.getString("TraderName"));
 			sql.setParameter("side", rs.getString("Side"));
-			sql.setParameter("secsymbol", rs.getString("Stocksymbol"));
+			sql.setParameter("secsymbol", rs.getString("Secsymbol"));
 			sql.setParameter("orderstatus", rs.getString("orderstatus"));
 			// The market status is translated with MsgRule.ConvertSendRuleMsg before it is stored.
 			sql.setParameter("mktstatus", MsgRule.ConvertSendRuleMsg(rs.getString("Mktstatus")));
@@ -1193,6 +1191,7 @@ public class OSSESData extends BeanData {
 			sql.setParameter("cancelid", cancelid);
 			sql.executeUpdate(connection);
 		}
+		close(rs);
 	}
 
 	/**
@@ -1212,6 +1211,7 @@ public class OSSESData extends BeanData {
 				setOSS_SEQNO(rs.getInt("OSSSeqNo"));
 			}
 		}
+		close(rs);
 	}
 
 }

@@ -916,7 +916,7 @@ public class OSSIMData extends BeanData {
                 sql.append(
                         " select accountno, custName, traderID, traderName,groupName, orderno, ' ' as PairwithOrd, secsymbol, side, secname,volume, pubflag, pubvolume,");
                 sql.append(
-                        " price, amount, orderstatus, mktstatus, /*priceamount,*/ matchprice, sum(matchvolume) as matchvolume, PriceChkType,");
+                        " price, amount, orderstatus, mktstatus, /*priceamount,*/ matchprice, dealNo, sum(matchvolume) as matchvolume, PriceChkType,");
                 sql.append(
                         " PriceChk, PercentPriceChange, SpreadChange, orderTime, max(matchTime) as MatchTime, enterid, cancelID, OrderType,");
                 sql.append(
@@ -1045,7 +1045,7 @@ public class OSSIMData extends BeanData {
                 sql.append(
                         " select accountno, custName, traderID, traderName,groupName, orderno, pairwithOrd, secsymbol, side, secname,volume, pubflag, pubvolume,");
                 sql.append(
-                        " price, amount, orderstatus, mktstatus, /*priceamount,*/ matchprice, sum(matchvolume) as matchvolume, PriceChkType,");
+                        " price, amount, orderstatus, mktstatus, /*priceamount,*/ matchprice, dealNo, sum(matchvolume) as matchvolume, PriceChkType,");
                 sql.append(
                         " PriceChk, PercentPriceChange, SpreadChange, orderTime, max(matchTime) as MatchTime, enterid, cancelID, OrderType,");
                 sql.append(
@@ -1172,7 +1172,7 @@ public class OSSIMData extends BeanData {
                 sql.append(
                         "volume, pubflag, pubvolume,");
                 sql.append(
-                        " price, amount, orderstatus, mktstatus, /*priceamount,*/ matchprice, sum(matchvolume) as matchvolume, PriceChkType,");
+                        " price, amount, orderstatus, mktstatus, /*priceamount,*/ matchprice, dealNo, sum(matchvolume) as matchvolume, PriceChkType,");
                 sql.append(
                         " PriceChk, PercentPriceChange, SpreadChange, orderTime, max(matchTime) as MatchTime, enterid, cancelID, OrderType,");
                 sql.append(
@@ -1300,7 +1300,7 @@ public class OSSIMData extends BeanData {
                 sql.append(
                         " select accountno, custName, traderID, traderName,groupName, orderno, pairwithOrd, secsymbol, side, secname,volume, pubflag, pubvolume,");
                 sql.append(
-                        " price, amount, orderstatus, mktstatus, /*priceamount,*/ matchprice, sum(matchvolume) as matchvolume, PriceChkType,");
+                        " price, amount, orderstatus, mktstatus, /*priceamount,*/ matchprice, dealNo, sum(matchvolume) as matchvolume, PriceChkType,");
                 sql.append(
                         " PriceChk, PercentPriceChange, SpreadChange, orderTime, max(matchTime) as MatchTime, enterid, cancelID, OrderType,");
                 sql.append(
@@ -1424,7 +1424,7 @@ public class OSSIMData extends BeanData {
                 sql.append(
                         " select accountno, custName, traderID, traderName,groupName, orderno, secsymbol, side, secname,volume, pubflag, pubvolume,");
                 sql.append(
-                        " price, amount, orderstatus, mktstatus, priceamount, matchprice, sum(matchvolume) as matchvolume, PriceChkType,");
+                        " price, amount, orderstatus, mktstatus, priceamount, matchprice, dealNo, sum(matchvolume) as matchvolume, PriceChkType,");
                 sql.append(
                         " PriceChk, PercentPriceChange, SpreadChange, orderTime, max(matchTime) as MatchTime, enterid, cancelID,");
                 sql.append(
@@ -1595,7 +1595,7 @@ public class OSSIMData extends BeanData {
                 sql.append(
                         " mktS.mktstatus,str_to_date(ord.ordertime, '%H%i%s') as ordertime, ord.orderdate, del.dealvolume as matchvolume,");
                 sql.append(
-                        " del.dealprice as matchprice,str_to_date(del.dealtime, '%H%i%s') as MatchTime,");
+                        " del.dealprice as matchprice,str_to_date(del.dealtime, '%H%i%s') as MatchTime, del.confirmno as dealNo,");
                 sql.append(
                         " case  when osct.typeChkImpulsion = 'PO1' then 'Prj-O1'");
                 sql.append(
@@ -1635,7 +1635,7 @@ public class OSSIMData extends BeanData {
                 sql.append(
                         " from RMTORD ord,  RMTCM tcm, RMTTRD trd, RMTOSSCTRL osct, RMTSTK stk,");
                 sql.append(
-                        " (select orderno, accountno, secsymbol, side, sum(dealvolume)as dealvolume, dealprice, max(dealtime) as dealtime");
+                        " (select orderno, accountno, secsymbol, side, sum(dealvolume)as dealvolume, dealprice, max(dealtime) as dealtime, max(confirmno) as confirmno");
                 sql.append(
                         " from RMTDEL del");
                 sql.append(
@@ -1783,7 +1783,7 @@ public class OSSIMData extends BeanData {
             sql.append(
                     " '" + escapeLiteral(rs.getString("traderid")) + "','" + escapeLiteral(rs.getString("tradername")) + "'," + rs.getString("OrderNo") + ", ");
             sql.append(
-                    " '" + escapeLiteral(rs.getString("side")) + "','" + escapeLiteral(rs.getString("stock")) + "'," + rs.getInt("volume") + ",");
+                    " '" + escapeLiteral(rs.getString("side")) + "','" + escapeLiteral(rs.getString("secsymbol")) + "'," + rs.getInt("volume") + ",");
             sql.append(
                     " " + rs.getString("price") + "," + rs.getString("Amount") + ",'" + escapeLiteral(rs.getString("orderstatus")) + "',  ");
             sql.append(
@@ -1803,6 +1803,7 @@ public class OSSIMData extends BeanData {
                     " )");
             sql.executeUpdate(connection);
         }
+        close(rs);
     }
 
     private void getArcSeqno(Connection connection)
@@ -1816,6 +1817,7 @@ public class OSSIMData extends BeanData {
                 setOSS_SEQNO(rs.getInt("OSSSeqNo"));
             }
         }
+        close(rs);
     }
 
     private static String escapeLiteral(String value) {

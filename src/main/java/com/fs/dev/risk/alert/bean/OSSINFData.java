@@ -879,8 +879,7 @@ public class OSSINFData extends BeanData {
 			statement.setString(index++, this.getOrder_Date());
 			statement.setString(index++,
 					BeanUtility.getDMY(BeanUtility.getCurrentDate().toString().replace("-", "")).replace("/", ""));
-			statement.setString(index++, BeanUtility.getCurrentTime().getHours() + ""
-					+ BeanUtility.getCurrentTime().getMinutes() + "" + BeanUtility.getCurrentTime().getSeconds());
+			statement.setString(index++, BeanUtility.getCurrentTime().toString().replace(":", ""));
 			statement.setString(index++, enterid);
 			statement.setString(index++, cancelid);
 			statement.setString(index++, this.getPublish_Flag());
@@ -1723,6 +1722,7 @@ public class OSSINFData extends BeanData {
 			}
 		} finally {
 			statement.close();
+			close(rs);
 		}
 
 	}

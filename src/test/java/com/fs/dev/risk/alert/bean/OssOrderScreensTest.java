@@ -86,6 +86,20 @@ public class OssOrderScreensTest {
 		assertEquals(arc + ",1001,100500,100530,000030,-",
 				value("select concat_ws(',',arcSeqno,OrderNo,OrderTime,CancelTime,TimeDiff,ExpireDate)"
 						+ " from RM_ACR_EC"));
+		assertTrue(value("select ExportTime from RM_ACR_EC").matches("\\d{6}"), "export time HHmmss");
+
+		// the condition's archive run keeps the orders its search finds
+		OSSESData ec = new OSSESData();
+		ec.setCONDITION_NAME("EC1");
+		ec.setMKT_OPEN("Y");
+		ec.setNoofCancel(2);
+		ec.setSide("A");
+		ec.setOrderby("0");
+		ec.setSAVETIME("120000");
+		ec.insertRM_ACR_EC(TestDb.connection());
+		assertEquals("1001 Cust One Trader One AAA 100,1002 Cust One Trader One AAA 100",
+				value("select group_concat(concat_ws(' ',OrderNo,CustName,TraderName,SecSymbol,CancelVolume)"
+						+ " order by OrderNo) from RM_ACR_EC where ExportTime='120000'"));
 
 		reply(MsgType.FUNCTION, "D", MsgType.MSGTYPE, "OSSES", MsgType.SUBSCREENID, "1", MsgType.ORDERNO, "1001");
 		assertEquals("1002,1003,1004", value("select group_concat(OrderNo order by OrderNo) from RMTORD"));
@@ -133,6 +147,26 @@ public class OssOrderScreensTest {
 		assertEquals(value("select arcSeqno from RM_ACR") + ",1004,100800,2,100820,E1,10.00,2.00",
 				value("select concat_ws(',',arcSeqno,OrderNo,OrderTime,DealNo,MatchTime,EnterID,CancelID,PriceCheck,"
 						+ "PercentPriceChg) from RM_ACR_IP"));
+
+		// the condition's archive run keeps the pairs its search finds
+		OSSIMData im = new OSSIMData();
+		im.setCONDITION_NAME("IM1");
+		im.setNumOfOrder(2);
+		im.setImpulsionType(1);
+		im.setSide("A");
+		im.setOrderby("0");
+		im.setSAVETIME("120000");
+		im.insertRM_ACR_IP(TestDb.connection());
+		// and the orders of its %-change search
+		im.setNumOfOrder(-1);
+		im.setNumOfPrice(-1);
+		im.setPer_Price_Change(0);
+		im.setSAVETIME("120100");
+		im.insertRM_ACR_IP(TestDb.connection());
+		assertEquals("120000 1004 AAA 1,120000 1004 AAA 1,120000 1005 AAA 3,120000 1006 AAA 4,"
+				+ "120100 1004 AAA 2,120100 1005 AAA 3,120100 1006 AAA 4",
+				value("select group_concat(concat_ws(' ',ExportTime,OrderNo,SecSymbol,DealNo) order by ExportTime, OrderNo, DealNo)"
+						+ " from RM_ACR_IP where ExportTime like '12%'"));
 	}
 
 	@Test
@@ -175,5 +209,21 @@ public class OssOrderScreensTest {
 		assertEquals(value("select arcSeqno from RM_ACR") + ",1008,N,10.00,5.26,0,100600,E1,null",
 				value("select concat_ws(',',arcSeqno,OrderNo,SecType,Price,PercentPriceChg,SpreadChange,OrderTime,"
 						+ "EnterID,ifnull(CancelID,'null')) from RM_ACR_IF"));
+		assertTrue(value("select ExportTime from RM_ACR_IF").matches("\\d{6}"), "export time HHmmss");
+
+		// the condition's archive run keeps the orders its search finds and leaves no statement open
+		OSSINFData inf = new OSSINFData();
+		inf.setCONDITION_NAME("IF1");
+		inf.setSECTYPE_NORMAL("Y");
+		inf.setSECTYPE_IPO("N");
+		inf.setOrderby("0");
+		inf.setPer_Price_Change("3");
+		inf.setSpread_chg("5");
+		inf.setSAVETIME("120000");
+		com.mysql.jdbc.Connection connection = (com.mysql.jdbc.Connection) TestDb.connection();
+		int open = connection.getActiveStatementCount();
+		inf.insertRM_ACR_INF(connection);
+		assertEquals(open, connection.getActiveStatementCount());
+		assertEquals("1008,1009", value("select group_concat(OrderNo order by OrderNo) from RM_ACR_IF where ExportTime='120000'"));
 	}
 }
