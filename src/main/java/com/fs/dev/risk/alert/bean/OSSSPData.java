@@ -830,10 +830,10 @@ public class OSSSPData extends BeanData {
 		sql.append("'"+getDEALNO() + "', ");
 		sql.append(getMatchVolume() + ", ");
 		sql.append(getMatchPrice() + ", ");
-		sql.append("'"+sqlText(getConfirmTime().replace(":","")) + "', ");
+		sql.append((getConfirmTime() == null ? "null" : "'"+sqlText(getConfirmTime().replace(":",""))+"'") + ", ");
 		sql.append("'"+sqlText(getOrder_Date()) + "', ");
 		sql.append("'"+BeanUtility.getDMY(BeanUtility.getCurrentDate().toString().replace("-","")).replace("/","") + "', ");
-		sql.append("'"+BeanUtility.getCurrentTime().getHours()+BeanUtility.getCurrentTime().getMinutes()+BeanUtility.getCurrentTime().getSeconds() + "', ");
+		sql.append("'"+BeanUtility.getCurrentTime().toString().replace(":","") + "', ");
 		sql.append("'"+sqlText(getExpire_Date()) + "', ");
 		sql.append("'"+sqlText(getEnterID()) + "', ");
 		sql.append("'"+sqlText(getCancelID()) + "', ");
@@ -912,6 +912,8 @@ public class OSSSPData extends BeanData {
 		
 	   }catch (Exception ex){
            		ex.printStackTrace();
+           		errorcode = ErrorStucture.ErrorType.ERROR_SQL;
+           		errordetail = ex.getMessage();
            }
 	
          }catch (Throwable te){}
@@ -1439,6 +1441,7 @@ public class OSSSPData extends BeanData {
 			setARCHIVE_NO(rs.getInt("arcSeqno"));
 			if (rs.getString("OSSSeqNo")!=null) setOSS_SEQNO(rs.getInt("OSSSeqNo"));
 		}
+		close(rs);
 	}
 	public void insertRM_ACR_SP(Connection connection)throws Exception{
 		getArcSeqno(connection) ;
@@ -1463,12 +1466,13 @@ public class OSSSPData extends BeanData {
 			sql.append(" '"+sqlText(rs.getString("accountno"))+"','"+sqlText(rs.getString("custname"))+"',  ");
 			sql.append(" '"+sqlText(rs.getString("traderid"))+"','"+sqlText(rs.getString("tradername"))+"',"+rs.getString("OrderNo")+", ");
 			sql.append(" '"+sqlText(rs.getString("Side"))+"','"+sqlText(rs.getString("secsymbol"))+"','"+sqlText(rs.getString("Volume"))+"',");
-			sql.append(" "+rs.getInt("Price")+","+rs.getString("Amount")+",'"+sqlText(rs.getString("OrderStatus"))+"',  ");
+			sql.append(" "+rs.getString("Price")+","+rs.getString("Amount")+",'"+sqlText(rs.getString("OrderStatus"))+"',  ");
 			sql.append(" '"+sqlText(MsgRule.ConvertSendRuleMsg(rs.getString("Mktstatus")))+"','"+sqlText(rs.getString("ordertime").replace(":",""))+"','0', ");
-			sql.append(" '"+sqlText(rs.getString("MatchVolume"))+"','"+sqlText(rs.getString("MatchPrice"))+"','"+sqlText(rs.getString("Matchtime").replace(":",""))+"',  ");
+			sql.append(" '"+sqlText(rs.getString("MatchVolume"))+"','"+sqlText(rs.getString("MatchPrice"))+"',"+(rs.getString("Matchtime") == null ? "null" : "'"+sqlText(rs.getString("Matchtime").replace(":",""))+"'")+",  ");
 			sql.append(" '"+sqlText(rs.getString("OrderDate"))+"','"+sqlText(getSAVEDATE())+"','"+sqlText(getSAVETIME())+"',"+enterid+","+cancelid);
 			sql.append(" )");
 			sql.executeUpdate(connection) ;
 		}
+		close(rs);
 	}
 }

@@ -3372,6 +3372,7 @@ public class OSSWSData extends BeanData {
 			sql.executeUpdate(connection);
 			
 		}
+		close(rs);
 
 	}
 
@@ -3391,6 +3392,7 @@ public class OSSWSData extends BeanData {
 			if (rs.getString("OSSSeqNo") != null)
 				this.setOSS_SEQNO(rs.getInt("OSSSeqNo")); // Alert Seq
 		}
+		close(rs);
 
 	}
 

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fs.dev.risk.alert.TestDb;
+import com.fs.dev.risk.alert.util.ErrorStucture;
 import com.fs.dev.risk.alert.util.MsgType;
 
 import java.sql.ResultSet;
@@ -95,6 +96,15 @@ public class OssSearchScreensTest {
 		for (String pair : new String[] { ",355=M3,", ",1=0000001,", ",301=5,", ",302=Other Broker,", ",356=1,",
 				",357=200,", ",358=200,", ",337=CID1," })
 			assertTrue(contra.contains(pair), pair + " in " + contra);
+
+		// saving a deal looks up its condition's archive number and leaves no statement open
+		exec("insert into RM_ACR(ArcSeqNo,OSSType,CondName) values(6,'3','WS')");
+		com.mysql.jdbc.Connection connection = (com.mysql.jdbc.Connection) TestDb.connection();
+		int open = connection.getActiveStatementCount();
+		reply(MsgType.FUNCTION, "U", MsgType.MSGTYPE, "OSSWS", MsgType.SUBSCREENID, "1", MsgType.CONDITION_NAME, "WS",
+				MsgType.ACCOUNT, "0000001", MsgType.ORDERNO, "3");
+		assertEquals(open, connection.getActiveStatementCount());
+		assertEquals("6 0000001 3", one("select concat_ws(' ',ArcSeqNo,AccountNo,OrderNo) from RM_ACR_WS"));
 	}
 
 	@Test
@@ -117,5 +127,29 @@ public class OssSearchScreensTest {
 				MsgType.CONFIRMTIME, "09:45:00", MsgType.DEALNO, "0");
 		assertEquals("9 0000001 094000 094500", one("select concat_ws(' ',ArcSeqNo,AccountNo,OrderTime,MatchTime)"
 				+ " from RM_ACR_SP where OrderNo=2"));
+		assertTrue(one("select ExportTime from RM_ACR_SP where OrderNo=2").matches("\\d{6}"), "export time HHmmss");
+		// an order without deals has no match time
+		reply(MsgType.FUNCTION, "U", MsgType.MSGTYPE, "OSSSP", MsgType.SUBSCREENID, "1", MsgType.CONDITION_NAME, "SP",
+				MsgType.ACCOUNT, "0000001", MsgType.ORDERNO, "1", MsgType.ORDERTIME, "09:30:00", MsgType.DEALNO, "0");
+		assertEquals("9 093000 null", one("select concat_ws(' ',ArcSeqNo,OrderTime,ifnull(MatchTime,'null'))"
+				+ " from RM_ACR_SP where OrderNo=1"));
+
+		// the condition's archive run keeps the orders its search finds, with their prices
+		exec("update RMTORD set Price=36.50 where Price=36");
+		OSSSPData sp = new OSSSPData();
+		sp.setCONDITION_NAME("SP");
+		sp.setSide("B");
+		sp.setSplit_Volume_From(new java.math.BigDecimal(100));
+		sp.setSplit_Volume_To(new java.math.BigDecimal(2000));
+		sp.setNo_same_price_order("2");
+		sp.setMktstatus("*");
+		sp.setSAVETIME("120000");
+		// a search that cannot run (no order given) reports its error
+		assertEquals(0, sp.GetUpdateResult(TestDb.connection()));
+		assertEquals(ErrorStucture.ErrorType.ERROR_SQL, sp.GetErrorCode());
+		sp.setOrderby("0");
+		sp.insertRM_ACR_SP(TestDb.connection());
+		assertEquals("1 36.50 null,2 36.50 null", one("select group_concat(concat_ws(' ',OrderNo,Price,ifnull(MatchTime,'null'))"
+				+ " order by OrderNo) from RM_ACR_SP where ExportTime='120000'"));
 	}
 }
