@@ -19,6 +19,8 @@ import java.text.SimpleDateFormat;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class AlertExpress extends ExpressThreading {
 	
@@ -199,10 +201,10 @@ public class AlertExpress extends ExpressThreading {
 	 */
 	public String notWellFormMSGXML(String msg){
 		if(msg==null || msg.equalsIgnoreCase("")){return "";}
-		// "&amp;" is decoded first, so "&amp;lt;" turns into "<" rather than staying as "&lt;".
-		msg=msg.replaceAll("&amp;", "&");
+		// "&amp;" is decoded last, so "&amp;lt;" turns back into "&lt;", not into "<".
 		msg=msg.replaceAll("&gt;", ">");
 		msg=msg.replaceAll("&lt;", "<");
+		msg=msg.replaceAll("&amp;", "&");
 		msg=msg.replaceAll("null", "");
 		return msg;
 	}
@@ -311,9 +313,9 @@ public class AlertExpress extends ExpressThreading {
 				if ( !Expression.isNumeric(exparr[i]) && !Expression.isOperator( exparr[i] ) 
 						&& !exparr[i].equals("(") && !exparr[i].equals(")") ) {
 					if ( person.getAccordingWith ( exparr[i] +"()" ) != null ) {
-						// String.replace substitutes every occurrence, including text inside
+						// Only whole space-separated tokens are substituted, not text inside
 						// longer tokens.
-						exp = exp.replace(exparr[i], person.getAccordingWith( exparr[i] +"()" ).toString());
+						exp = exp.replaceAll("(?<![^ ])" + Pattern.quote(exparr[i]) + "(?![^ ])", Matcher.quoteReplacement(person.getAccordingWith( exparr[i] +"()" ).toString()));
 					}
 				}
 			}
@@ -428,6 +430,7 @@ public class AlertExpress extends ExpressThreading {
 			if ( rs.next() ) {
 				datestring = rs.getString("file_sys_date");
 			}
+			close ( rs );
 			DateFormat formatter ; 
 			Date date ; 
 			formatter = new SimpleDateFormat("yyyy-MM-dd");

@@ -22,6 +22,7 @@ import com.fs.smarte.xml.MessageStd;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.nio.charset.Charset;
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -75,8 +76,8 @@ public class AlertThreading extends AlertExpress {
 	}
 	
 	/**
-	 * Any symbol other than +, - or * divides. Division with a non-terminating quotient throws an
-	 * ArithmeticException, for example 1 / 3, and so does a zero divisor.
+	 * Any symbol other than +, - or * divides. A non-terminating quotient, for example 1 / 3, is
+	 * rounded to 34 significant digits; a zero divisor throws an ArithmeticException.
 	 */
 	public static String calculate(BigDecimal n1, BigDecimal n2, String sym) {
         if ("+".equals(sym))
@@ -86,7 +87,7 @@ public class AlertThreading extends AlertExpress {
         else if ("*".equals(sym))
             return String.valueOf(n1.multiply(n2));
         else
-            return String.valueOf(n1.divide(n2));
+            return String.valueOf(n1.divide(n2, MathContext.DECIMAL128));
     }
 
 	
@@ -311,6 +312,7 @@ public class AlertThreading extends AlertExpress {
 		paramResult.put(  Event ,_MAIL_EVENT );
 		
 		_MAIL_ID = GlobalProperties.getString("mail.id");
+		_MAIL_ID = (_MAIL_ID!=null && !_MAIL_ID.equalsIgnoreCase(""))?_MAIL_ID:"RiskAlertMonitor";
 		paramResult.put(  ProgramID , _MAIL_ID );
 
 		
@@ -323,10 +325,9 @@ public class AlertThreading extends AlertExpress {
 
         MsgBody = MsgBody.replace("%RISKNAME%" , ( Result.get(RISKNAME) == null?"": riskutil.EncodeAmp(riskutil.EncodeAmp(riskutil.Encode(((String)Result.get(RISKNAME)).trim())) ) ) );
         MsgBody = MsgBody.replace("%RISKDESC%" , ( Result.get(RISKDESC) == null?"":ms874ToUnicode( riskutil.EncodeAmp(riskutil.EncodeAmp(riskutil.Encode(((String)Result.get(RISKDESC)).trim())) ) ) ) );
-        // This logs the Subject with no null check. A Result without "Subject" throws a
-        // NullPointerException here, before the mail is built.
-        Trace.info(this,"Mail Description : "+ms874ToUnicode( riskutil.EncodeAmp(riskutil.EncodeAmp(riskutil.Encode(((String)Result.get(RISKDESC)).trim())) ) ));
-        Trace.info(this,"Mail Subject : "+ms874ToUnicode( riskutil.EncodeAmp(riskutil.EncodeAmp(riskutil.Encode(((String)Result.get("Subject")).trim())) ) ));
+        // A Result without "Subject" (mail feature off) or without RISKDESC logs "" for it.
+        Trace.info(this,"Mail Description : "+( Result.get(RISKDESC) == null?"":ms874ToUnicode( riskutil.EncodeAmp(riskutil.EncodeAmp(riskutil.Encode(((String)Result.get(RISKDESC)).trim())) ) ) ));
+        Trace.info(this,"Mail Subject : "+( Result.get("Subject") == null?"":ms874ToUnicode( riskutil.EncodeAmp(riskutil.EncodeAmp(riskutil.Encode(((String)Result.get("Subject")).trim())) ) ) ));
     	 
         
 
@@ -703,7 +704,6 @@ public class AlertThreading extends AlertExpress {
 							if(MailList!=null && MailList.length() > 0 )
 						    	_MailList=MailList.split(",");
 							
-							_FILLTER_DATA = FillterData;
                             Trace.info(new StringBuilder("RiskName: ").append(TRM_Result[0]).toString());
 
 					    	if(MsgTypeList[2]!=null && MsgTypeList[2].length() > 0 ){	
@@ -716,12 +716,12 @@ public class AlertThreading extends AlertExpress {
 							_attachfilemail=MsgTypeList[3];
 
 
-                            // Filter data loaded here is used by the next person's message. The
-                            // current message uses the FillterData already assigned above.
+                            // The filter data loaded here fills this person's IM and mail.
                             try{
                                 FillterData = getFillterData(getBean().getItem(),monitorConn);
                             }catch(Exception e){
                             }
+							_FILLTER_DATA = FillterData;
                             
 					    	Trace.info(this," commandInStm size "+commandInStm.size());
 					    	
@@ -931,7 +931,7 @@ public class AlertThreading extends AlertExpress {
 						    	}
                            
 					    	}
-                            rs.close();
+                            close(rs);
                             rs = null;
 		                }
 					
@@ -961,7 +961,7 @@ public class AlertThreading extends AlertExpress {
 			String value = rs.getString("Command");
 			command.put( (value==null?"":value.trim())  , i++ );
 		}
-		rs.close();
+		close(rs);
 		return command;
 	}
 
@@ -1017,12 +1017,13 @@ public class AlertThreading extends AlertExpress {
             if(lastIdxO != -1)
                 str = stm.substring(lastIdxO, stm.indexOf(")",lastIdxO)+1);
             
-            String[] splited = str.split("\\s+");
+            String[] splited = str.replace("(", " ").replace(")", " ").trim().split("\\s+");
               String result="";
             
             // Operators are applied in the order *, /, +, -, and each operator is applied left to
-            // right. So "2 + 3 * 4" becomes "2 + 12" and then "14". Operands and operators must be
-            // separated by whitespace, or no symbol token is matched.
+            // right. So "2 + 3 * 4" becomes "2 + 12" and then "14". The group's parentheses are
+            // dropped first; operands and operators must be separated by whitespace, or no symbol
+            // token is matched.
             for(String sym1:sym){
                 for(int j=0;j<splited.length;j++){
                     if(splited[j].equals(sym1)){
@@ -1049,13 +1050,15 @@ public class AlertThreading extends AlertExpress {
                 }
             }
             
-            // A group with no operator leaves result empty, so stm is not changed. If it still
-            // holds "(", the same group is found again on the next pass.
+            // A group with no operator leaves result empty and is replaced by its content, so "( 5 )"
+            // becomes "5" and the next pass takes the next group.
             if(!result.equals(""))
                stm = stm.replace(str, riskutil.convertFormatNumber(result));
+            else if(lastIdxO != -1)
+               stm = stm.replace(str, str.substring(1, str.length()-1).trim());
             
             // The loop continues while any "(" remains. It ends only when every group has been
-            // replaced by its formatted number.
+            // replaced by its formatted number or its content.
             lastIdxO = stm.lastIndexOf("(");
             
         }while(lastIdxO != -1);

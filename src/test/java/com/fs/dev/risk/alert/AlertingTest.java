@@ -4,19 +4,25 @@ import static com.fs.dev.risk.alert.TestDb.command;
 import static com.fs.dev.risk.alert.TestDb.exec;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fs.dev.risk.RiskMonitor;
 import com.fs.dev.risk.alert.monitor.CreditContent;
 import com.fs.dev.risk.alert.monitor.MultipleContent;
 import com.fs.dev.risk.alert.util.ActionList;
+import com.fs.dev.risk.alert.util.GlobalProperties;
 import com.fs.dev.risk.alert.util.MsgType;
 import com.fs.dev.risk.alert.util.ResultMessage;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
+import java.sql.Connection;
 import java.sql.ResultSet;
+import java.time.Duration;
+import java.util.Properties;
 import java.util.Vector;
 
 import org.junit.jupiter.api.AfterEach;
@@ -87,6 +93,45 @@ public class AlertingTest {
 		String mail = lines("-MAIL -> ");
 		assertTrue(mail.contains("<param name=\"mailto\">u1@example.com,boss@example.com</param>"), mail);
 		assertTrue(mail.contains("<param name=\"subject\">Debt alert</param>"), mail);
+	}
+
+	/** The mail goes out without mail.id, without the mail feature's subject and without a description, its template filled with the item's filter. */
+	@Test
+	public void mailIsBuiltFromTheDefaultsAndTheItemsFilter() throws Exception {
+		exec("delete from RM_TCMNFTR");
+		exec("insert into RM_TCMNFTR(ITEMNO, XCHGMKT) values(8, 'SET')");
+		exec("insert into RM_TMSG(ITEMNO, MSGTYPE, MSGBODY) values(8, 'W', 'Market %MARKETFILTER%')");
+		exec("update RM_TRM set DESCRIPTION=null where ITEMNO=8");
+		Field field = GlobalProperties.class.getDeclaredField("GlobalVariable");
+		field.setAccessible(true);
+		Properties settings = (Properties) field.get(null);
+		Object id = settings.remove("mail.id");
+		Object feature = settings.setProperty("mailfeature", "false");
+		try {
+			RiskAlertMonitor monitor = new RiskAlertMonitor();
+			monitor.runApplication(new String[0]);
+			for (int i = 0; i < 100 && lines("-MAIL -> ").isEmpty(); i++)
+				Thread.sleep(100);
+			monitor.stopAlertClient(8);
+		} finally {
+			settings.put("mail.id", id);
+			settings.put("mailfeature", feature);
+		}
+		String mail = lines("-MAIL -> ");
+		assertTrue(mail.contains("<param name=\"programid\">RiskAlertMonitor</param>"), mail);
+		assertTrue(mail.contains("<param name=\"txtMSG\">Market SET</param>"), mail);
+	}
+
+	@Test
+	public void mailDetailAndCommandsCloseTheirStatements() throws Exception {
+		Connection conn = TestDb.connection();
+		RiskMonitor monitor = new RiskMonitor();
+		monitor.setConnection(conn);
+		AlertThreading thread = new AlertThreading(monitor, new AlertBean(), new Vector());
+		int open = ((com.mysql.jdbc.MySQLConnection) conn).getActiveStatementCount();
+		assertEquals("Debt alert", thread.getMailDetail(8, conn).get("Subject"));
+		assertEquals(1, thread.getCommand(conn).size());
+		assertEquals(open, ((com.mysql.jdbc.MySQLConnection) conn).getActiveStatementCount());
 	}
 
 	@Test
@@ -175,6 +220,13 @@ public class AlertingTest {
 		assertEquals("-4", thread.replaceFormula("1 - 2 - 3"));
 		assertEquals("7", thread.replaceFormula("( 1 + ( 2 * 3 ) )"));
 		assertEquals("10 - 3.00 - 1", thread.replaceFormula("10 - ( 1.5 * 2 ) - 1"));
+		assertEquals("7", thread.replaceFormula("(1 + (2 * 3))"));
+		assertEquals("6", assertTimeoutPreemptively(Duration.ofSeconds(5), () -> thread.replaceFormula("( 1 + ( 5 ) )")));
+		assertEquals("0.33", thread.replaceFormula("1 / 3"));
+		AlertPerson person = new AlertPerson("A1");
+		person.setAccordingTo("DEBT()", "150");
+		person.setAccordingTo("DEBTX()", "7");
+		assertEquals("150 > 100 AND 7 > 5", thread.setINST_EXPRESSION(person, "DEBT > 100 AND DEBTX > 5"));
 		assertEquals("PER_BRK_LOAN_AVAIL(5)", thread.singleParam("PER_BRK_LOAN_AVAIL(5,10)"));
 		assertEquals("x", thread.splitTag("<html><body>x</body></html>", "body"));
 		assertEquals("a b", thread.splitTag("&lt;body&gt;a&nbsp;b&lt;/body&gt;", "body"));
