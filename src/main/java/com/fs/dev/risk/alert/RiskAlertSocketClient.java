@@ -76,16 +76,14 @@ public class RiskAlertSocketClient extends SocketClient implements VersionInterf
 			Trace.error(this,getInfo()+"RSK0032 - Cannot found action");
 			return result;
 		}else{
-			// Presence of FUNCTION is checked but MSGTYPE is not; a command without MSGTYPE throws
-			// a NullPointerException here.
-			if(commandList.get(MsgType.MSGTYPE).equalsIgnoreCase("RK"))
+			// A command without MSGTYPE goes on to the data center, which answers that it has no bean.
+			if("RK".equalsIgnoreCase(commandList.get(MsgType.MSGTYPE)))
 			{
 				ActionList.GetActionType(commandList.get(MsgType.RISKALERTACTION));
 				result = server.doRiskAlertAction(commandList);
 			}else{
-				// Appending "" turns a missing expression into the string "null", so exp is never
-				// null and a missing expression counts as non-blank.
-				String exp = (String)commandList.get(MsgType.RISKEXPRESSION)+"";
+				// A missing expression stays null and counts as blank.
+				String exp = (String)commandList.get(MsgType.RISKEXPRESSION);
 				// An edit, delete or insert flag, a non-blank expression or any alert flag,
 				// together with a RISKSEQ, marks this client to recheck the active flag for that
 				// sequence.

@@ -252,13 +252,13 @@ public class RiskAlertSocketServer extends SocketServer implements
 			Hashtable<String, Hashtable<MsgType, String>> tmpMsg = null;
 			String IPSUb = null;
 
-			// drop every criteria whose ip#subscreen key contains the client ip
+			// drop every criteria whose ip#subscreen key is of the client ip
 			while (ele.hasMoreElements()) {
 				tmpMsg = ele.nextElement();
 				tmpPool = tmpMsg.keys();
 				while (tmpPool.hasMoreElements()) {
 					IPSUb = tmpPool.nextElement();
-					if (IPSUb.indexOf(ip) != -1)
+					if (IPSUb.startsWith(ip + "#"))
 						tmpMsg.remove(IPSUb);
 				}
 			}
