@@ -244,18 +244,17 @@ public class AccountRelatedData extends BeanData {
 	  public KnSQL CreateSQL(){
 		  
 		    KnSQL sql = new KnSQL();
-			// These setters change the bean itself, so after the call the blanks and quoting stay
-			// on the fields.
+			// These setters change the bean itself, so after the call the blanks stay on the fields;
+			// the relation type field keeps its value and only the parameter is quoted.
 			if(getCardID()==null){
 				this.setCardID(" ");
 			}
-			// Because the quotes are stored back on the field, calling CreateSQL twice on one bean
-			// wraps the value twice, e.g. "A" then ""A"".
-			if(getRelationType()==null){
-				this.setRelationType(" ");
+			String relationtype = getRelationType();
+			if(relationtype==null){
+				relationtype = " ";
 			}else{
 				// the stored procedure expects the relation type wrapped in double quotes
-				this.setRelationType("\""+this.getRelationType()+"\"");
+				relationtype = "\""+relationtype+"\"";
 			}
 			if(getAccountNo()==null){
 				this.setAccountNo(" ");
@@ -264,7 +263,7 @@ public class AccountRelatedData extends BeanData {
 			sql.append("call searchComplexRelation(?accountno,?cardid,?relationtype)");
 			sql.setParameter("accountno", this.getAccountNo());
 			sql.setParameter("cardid", this.getCardID());
-			sql.setParameter("relationtype", this.getRelationType());
+			sql.setParameter("relationtype", relationtype);
 		    
 			return sql;
 	  }

@@ -231,11 +231,15 @@ public class GroupAccountData extends BeanData {
 	      Connection globalConnection, Map transientVar) throws Exception {
 	    setKeyField("group_name");
 	    ExecuteStatement sql = createQueryForRetrieve(connection);
+	    sql.setParameter("group_name", BeanUtility.unicodeToNative(getGroupName()));
 	    int result = 0;
 	    ResultSet rs = sql.executeQuery(connection);
 	    if (rs.next()) {
 	      result++;
-	      fetchResult(rs);
+	      // the group row has no custname or accountno, which fetchResult reads from collect's rows
+	      setGroupName(BeanUtility.nativeToUnicode(rs.getString("group_name")));
+	      setAccountList(rs.getString("acc_list"));
+	      setRelationType(rs.getString("relation_type"));
 	    }
 	    close(rs);
 	    return result;
@@ -299,8 +303,6 @@ public class GroupAccountData extends BeanData {
 	    }
 	    Trace.info(this, result + " row(s) selected.");
 	    close(rs);
-	    // Closes the caller's connection, so it cannot be used again after collect.
-	    connection.close();
 	    return result;
 	  }
 

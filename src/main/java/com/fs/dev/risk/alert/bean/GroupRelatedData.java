@@ -150,11 +150,15 @@ public class GroupRelatedData extends BeanData {
 			Connection globalConnection, Map transientVar) throws Exception {
 		setKeyField ("group_name");
 		ExecuteStatement sql = createQueryForRetrieve (connection);
+		sql.setParameter("group_name",getGroupName());
 		int result = 0;
 		ResultSet rs = sql.executeQuery (connection);
 			if (rs.next ()) {
 				result++;
-				fetchResult (rs);
+				// the group row has no cardid, accountno or custname, which fetchResult reads from collect's rows
+				setGroupName(rs.getString("group_name"));
+				setAccountList(rs.getString("acc_list"));
+				setRelationType(rs.getString("relation_type"));
 			}
 		close (rs);
 		return result;

@@ -2,10 +2,14 @@ package com.fs.dev.risk.alert.bean;
 
 import static com.fs.dev.risk.alert.TestDb.exec;
 import static com.fs.dev.risk.alert.TestDb.reply;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.fs.dev.risk.alert.TestDb;
 import com.fs.dev.risk.alert.util.MsgType;
+
+import java.sql.Connection;
 
 import org.junit.jupiter.api.Test;
 
@@ -125,5 +129,36 @@ public class SimulationRelationScreensTest {
 		text = reply(MsgType.FUNCTION, "D", MsgType.MSGTYPE, "GROUPRELATED", MsgType.SUBSCREENID, "1",
 				MsgType.RISKGROUPNAME, "G1", MsgType.CARDID, "C2");
 		assertTrue(text.startsWith("77=D,93=GROUPRELATED,171=1,69=N,186=,0=,56=0,0="), text);
+	}
+
+	@Test
+	public void relationTypeQuotedOncePerSearch() throws Exception {
+		AccountRelatedData bean = new AccountRelatedData();
+		bean.setRelationType("A");
+		bean.CreateSQL();
+		String sql = bean.CreateSQL().getSQL();
+		assertTrue(sql.endsWith(",'\"A\"')"), sql);
+	}
+
+	@Test
+	public void groupListKeepsTheSharedConnectionOpen() throws Exception {
+		exec("delete from RMTGAC");
+		Connection connection = TestDb.connection();
+		reply(MsgType.FUNCTION, "A", MsgType.MSGTYPE, "GROUPACCOUNT", MsgType.SUBSCREENID, "1");
+		assertFalse(connection.isClosed());
+	}
+
+	@Test
+	public void groupRetrievedByName() throws Exception {
+		exec("delete from RMTGAC");
+		exec("insert into RMTGAC(GROUP_NAME, ACC_LIST, RELATION_TYPE, SOURCE) values('G1','0001,0002','A','M'),('G2','0003','B',null)");
+		GroupRelatedData related = new GroupRelatedData();
+		related.setGroupName("G2");
+		assertEquals(1, related.retrieve(TestDb.connection()));
+		assertEquals("0003", related.getAccountList());
+		GroupAccountData group = new GroupAccountData();
+		group.setGroupName("G1");
+		assertEquals(1, group.retrieve(TestDb.connection()));
+		assertEquals("0001,0002", group.getAccountList());
 	}
 }
