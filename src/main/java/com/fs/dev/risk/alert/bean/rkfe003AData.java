@@ -398,8 +398,9 @@ public class rkfe003AData  extends  BeanData{
 		if (getCusttype()!=null)
 			aaa += ",CUSTTYPE";
 		// XCHGMKT, SUBFILTER2 and SUBFILTER3 are left out when blank after trimming, not only when
-		// null. The other fields are included even when empty.
-		if (getXchgmkt()!=null&&!getXchgmkt().trim().equals(""))
+		// null, and when their alias field (FILTERMKTSTATUS, FILTERSIDE, FILTERBOARDFLAG) is set,
+		// since the alias then names the column. The other fields are included even when empty.
+		if (getXchgmkt()!=null&&!getXchgmkt().trim().equals("")&&(getFilterMktstatus()==null||getFilterMktstatus().trim().equals("")))
 			aaa += ",XCHGMKT";
 		if (getCustacct()!=null)
 			aaa += ",CUSTACCT";
@@ -419,9 +420,9 @@ public class rkfe003AData  extends  BeanData{
 		
 		if (getSubfilter1()!=null)
 			aaa += ",SUBFILTER1";
-		if (getSubfilter2()!=null&&!getSubfilter2().trim().equals(""))
+		if (getSubfilter2()!=null&&!getSubfilter2().trim().equals("")&&(getFilterSide()==null||getFilterSide().trim().equals("")))
 			aaa += ",SUBFILTER2";
-		if (getSubfilter3()!=null&&!getSubfilter3().trim().equals(""))
+		if (getSubfilter3()!=null&&!getSubfilter3().trim().equals("")&&(getFilterBoardflag()==null||getFilterBoardflag().trim().equals("")))
 			aaa += ",SUBFILTER3";
 		if (getSubfilter4()!=null)
 			aaa += ",SUBFILTER4";
@@ -456,7 +457,7 @@ public class rkfe003AData  extends  BeanData{
 			aaa += ",?CUSTBRANCH";
 		if (getCusttype()!=null)
 			aaa += ",?CUSTTYPE";
-		if (getXchgmkt()!=null&&!getXchgmkt().trim().equals(""))
+		if (getXchgmkt()!=null&&!getXchgmkt().trim().equals("")&&(getFilterMktstatus()==null||getFilterMktstatus().trim().equals("")))
 			aaa += ",?XCHGMKT";
 		if (getCustacct()!=null)
 			aaa += ",?CUSTACCT";
@@ -472,9 +473,9 @@ public class rkfe003AData  extends  BeanData{
 			aaa += ",?TEAMID";
 		if (getSubfilter1()!=null)
 			aaa += ",?SUBFILTER1";
-		if (getSubfilter2()!=null&&!getSubfilter2().trim().equals(""))
+		if (getSubfilter2()!=null&&!getSubfilter2().trim().equals("")&&(getFilterSide()==null||getFilterSide().trim().equals("")))
 			aaa += ",?SUBFILTER2";
-		if (getSubfilter3()!=null&&!getSubfilter3().trim().equals(""))
+		if (getSubfilter3()!=null&&!getSubfilter3().trim().equals("")&&(getFilterBoardflag()==null||getFilterBoardflag().trim().equals("")))
 			aaa += ",?SUBFILTER3";
 		if (getSubfilter4()!=null)
 			aaa += ",?SUBFILTER4";

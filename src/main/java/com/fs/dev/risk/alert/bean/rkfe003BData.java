@@ -321,11 +321,12 @@ public class rkfe003BData extends BeanData
 		sql.clear();
 		sql.clearParameters();
 
-		sql.append("update " + getTable() + " set ");
+		// ITEMNO is set to its own value first, so each flag follows a comma and the SET clause is
+		// never empty.
+		sql.append("update " + getTable() + " set ITEMNO=?ITEMNO ");
 		if (getImflag() != null)
 		{
-			// IMFLAG is the only column written without a leading comma. If it is null while a
-			// later flag is set, the SET clause starts with a comma.
+			sql.append(",");
 			sql.append("IMFLAG=?IMFLAG ");
 		}
 		if (getMailflag() != null)

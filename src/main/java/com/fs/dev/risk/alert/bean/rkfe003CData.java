@@ -42,9 +42,8 @@ public class rkfe003CData extends BeanData
 		addSchema("DATEFLAG", 1);
 
 		map("ITEMNO", "ITEMNO");
-		// The mapper keys here use mixed case, while obtain looks them up by the upper-case schema
-		// names.
-		map("Email_subject", "MAIL_SUBJECT");
+		// The mapper keys are matched without regard to case.
+		map("Email_subject", "EMAIL_SUBJECT");
 		map("SendFrom", "SENDFROM");
 		map("CC", "CC");
 		map("SendTo", "SENDTO");
@@ -287,9 +286,7 @@ public class rkfe003CData extends BeanData
 		}
 		if (!"".equals(getSendTo()))
 		{
-			// No trailing space follows SENDTO, unlike the other columns. The next text appended
-			// must begin with its own space or delimiter.
-			sql.append(delimiter + "SENDTO = ?SENDTO");
+			sql.append(delimiter + "SENDTO = ?SENDTO ");
 			delimiter = ',';
 		}
 

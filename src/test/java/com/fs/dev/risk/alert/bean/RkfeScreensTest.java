@@ -101,6 +101,37 @@ public class RkfeScreensTest {
 	}
 
 	@Test
+	public void itemFilterRowSentBackWithItsAliasTagsIsInsertedAndUpdated() throws Exception {
+		exec("delete from RM_TRM");
+		exec("delete from RM_TCMNFTR");
+		exec("insert into RM_TRM(ITEMNO, RISKNAME) values(5, 'R5')");
+		String inserted = reply(MsgType.FUNCTION, "I", MsgType.MSGTYPE, "RKFE003A", MsgType.SUBSCREENID, "1",
+				MsgType.RISKSEQ, "5", MsgType.RISKCOMMAND, "DEBT", MsgType.SOFTWAREPRODUCT, "SW",
+				MsgType.RISKFILTERSTOCKTYPE, "S", MsgType.RISKFILTERSIDE, "S", MsgType.RISKFILTERSHAREGROUP, "G",
+				MsgType.RISKFILTERBOARDFLAG, "G", MsgType.RISKFILTERMARKET, "M", MsgType.RISKFILTERMKTSTATUS, "M");
+		assertRows(inserted, "77=R,93=RKFE003A,171=1,69=N,186=,0=", List.of(row("152", "5", "150", "R5", "133", "DEBT",
+				"190", "SW", "147", "S", "308", "S", "146", "G", "309", "G", "142", "M", "310", "M")));
+
+		String updated = reply(MsgType.FUNCTION, "U", MsgType.MSGTYPE, "RKFE003A", MsgType.SUBSCREENID, "1",
+				MsgType.RISKSEQ, "5", MsgType.RISKCOMMAND, "DEBT", MsgType.SOFTWAREPRODUCT, "SW",
+				MsgType.RISKFILTERSTOCKTYPE, "B", MsgType.RISKFILTERSIDE, "B");
+		assertRows(updated, "77=C,93=RKFE003A,171=1,69=N,186=,0=", List.of(row("152", "5", "150", "R5", "133", "DEBT",
+				"190", "SW", "147", "B", "308", "B", "146", "G", "309", "G", "142", "M", "310", "M")));
+	}
+
+	@Test
+	public void alertGroupMailFlagIsUpdatedAlone() throws Exception {
+		exec("delete from RM_TRM");
+		exec("delete from RM_TEVENT");
+		exec("insert into RM_TRM(ITEMNO, RISKNAME) values(6, 'R6')");
+		exec("insert into RM_TEVENT(ITEMNO, GROUPNAME, IMFLAG, MAILFLAG) values(6, 'OPS', 'Y', 'N')");
+		String updated = reply(MsgType.FUNCTION, "U", MsgType.MSGTYPE, "RKFE003B", MsgType.SUBSCREENID, "1",
+				MsgType.RISKSEQ, "6", MsgType.RISKGROUPNAME, "OPS", MsgType.RISKMAILFLAG, "Y");
+		assertRows(updated, "77=C,93=RKFE003B,171=1,69=N,186=,0=",
+				List.of(row("152", "6", "150", "R6", "184", "OPS", "196", "Y", "185", "Y")));
+	}
+
+	@Test
 	public void alertGroupIsInsertedAndDeleted() throws Exception {
 		exec("delete from RM_TRM");
 		exec("delete from RM_TEVENT");
@@ -137,6 +168,22 @@ public class RkfeScreensTest {
 		exec("insert into RM_EMAIL_OPT(ITEMNO, SENDTO) values(5, 'd@x')");
 		String all = reply(MsgType.FUNCTION, "A", MsgType.MSGTYPE, "RKFE003C", MsgType.SUBSCREENID, "1");
 		assertTrue(all.startsWith("77=R,93=RKFE003C,171=1,69=N,186=,0=,56=2,0="), all);
+	}
+
+	@Test
+	public void mailReceiverIsUpdatedWithABlankDateFlagAndCopiedWithItsSubject() throws Exception {
+		exec("delete from RM_EMAIL_OPT");
+		exec("insert into RM_EMAIL_OPT(ITEMNO, SENDTO, DATEFLAG) values(5, 'a@x', 'Y')");
+		String updated = reply(MsgType.FUNCTION, "U", MsgType.MSGTYPE, "RKFE003C", MsgType.SUBSCREENID, "1",
+				MsgType.RISKSEQ, "5", MsgType.MAIL_RECEIVER, "b@x", MsgType.MAIL_DATEFLAG, "");
+		assertRows(updated, "77=C,93=RKFE003C,171=1,69=N,186=,0=", List.of(row("152", "5", "325", "b@x", "323", "Y")));
+
+		rkfe003CData source = new rkfe003CData();
+		source.setItemno(5);
+		source.setEmail_Subject("S");
+		rkfe003CData copy = new rkfe003CData();
+		copy.obtain(source);
+		assertEquals("S", copy.getEmail_Subject());
 	}
 
 	@Test
