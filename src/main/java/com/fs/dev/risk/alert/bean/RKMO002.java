@@ -231,6 +231,7 @@ public class RKMO002 extends BeanData{
 		callStatement.setInt(6, getPercentPCH());
 		int result = 0;
 		callStatement.executeQuery();
+		callStatement.close();
 		KnSQL knsql = new KnSQL();
 		// Every column is selected. fetchResult then reads the r_ prefixed columns by name, so
 		// column order in the table does not matter, but the names must stay as they are.

@@ -95,9 +95,9 @@ public class SimulateOrderingData extends BeanData {
 		this.setGrade(rs.getString("Grade"));
 		this.setSectype(rs.getString("Type"));
 		this.setVolume(rs.getInt("Volume"));
-		// rs.getBigDecimal with a scale of 2 throws NullPointerException on toString() when the
-		// price column is null, for example when the market price is null.
-		this.setPrice(rs.getBigDecimal("Price", 2).toString());
+		// A null price column, for example a null market price, leaves the price unset.
+		BigDecimal price = rs.getBigDecimal("Price", 2);
+		this.setPrice(price == null ? null : price.toString());
 		this.setTodaymargin(rs.getBigDecimal("Percent_port_for_group"));
 	
 		// The price check outranks the spread check: "U" or "L" replaces the price first, and "F"

@@ -79,19 +79,13 @@ public class rkfq000Data extends BeanData {
         removeAlls();
         KnSQL sql = new KnSQL();
         sql.append(new StringBuilder("select * from ").append(getTable()).toString());
-        String ViewGroup = getCanviewgroup();
-
         sql.clear();
         sql.append("SELECT A.ACCOUNTNO ");
         sql.append(new StringBuilder("FROM ").append(getTable()).append(" AS A ").toString());
 
 
-        // The WHERE keyword is added only when CANVIEWGROUP is null or empty.
         if (getAccountno() != null) {
-            if (ViewGroup == null || ViewGroup.equals("")) {
-                sql.append(" WHERE ");
-
-            }
+            sql.append(" WHERE ");
             sql.append("A.ACCOUNTNO=?ACCOUNTNO ");
         }
 

@@ -236,7 +236,7 @@ public class rkfq009AData extends BeanData {
 		// The action's description, not its code, is returned under the ACTIONFLAG column, so
 		// fetchResult stores the description in actionflag.
 		sql.append(",D.Description as ACTIONFLAG ");
-		sql.append(",C.TRANSACTIONTIME ");
+		sql.append(",MAX(C.TRANSACTIONTIME) AS TRANSACTIONTIME ");
 		sql.append("FROM RM_TRM A ");
 		// Left joins keep every RM_TRM item, even with no control row or no results; the missing
 		// columns then come back null.

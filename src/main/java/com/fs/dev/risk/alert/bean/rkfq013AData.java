@@ -108,9 +108,9 @@ public class rkfq013AData extends BeanData {
 	*/
 	public int retrieve(Connection connection) throws Exception {
 		KnSQL sql = new KnSQL();
-		sql.append("select * from " + getTable() + " where ");
+		sql.append("select GRADE as 'GROUP' from " + getTable() + " where ");
 		
-		sql.append("GROUP=?GROUP ");
+		sql.append("GRADE=?GROUP ");
 		sql.setParameter("GROUP", getGroup());
 		
 		// Only the first matching row is fetched, so this is 0 or 1 even if several rows match.

@@ -12,8 +12,8 @@ import java.sql.SQLException;
 import java.util.Vector;
 
 /**
- * Bean over table RMTTRD keyed by TRADERID, with TRADERGROUP also mapped for filtering and
- * reading.
+ * Bean over table RMTTRD keyed by TRADERID, with TRADERGROUP also mapped for filtering, reading
+ * and update.
  */
 public class rkfq014 extends BeanData {
 	private ErrorStucture.ErrorType errorcode = ErrorStucture.ErrorType.NONE_ERROR;
@@ -104,9 +104,10 @@ public class rkfq014 extends BeanData {
 
 		KnSQL sql = new KnSQL();
 		sql.append("update " + getTable() + " set ");
-		sql.append("TRADERID=?TRADERID ");
+		sql.append("TRADERGROUP=?TRADERGROUP ");
 		sql.append("where ");
 		sql.append("TRADERID=?TRADERID ");
+		sql.setParameter("TRADERGROUP", getTraderGroup());
 		sql.setParameter("TRADERID", getTraderid());
 		
 		sql.clear();

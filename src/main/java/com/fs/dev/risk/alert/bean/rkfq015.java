@@ -107,7 +107,7 @@ public class rkfq015 extends BeanData {
 	*/
 	public int retrieve(Connection connection) throws Exception {
 		KnSQL sql = new KnSQL();
-		sql.append("select * from " + getTable() + " where ");
+		sql.append("select SecSymbol as STOCKSYMBOL from " + getTable() + " where ");
 		
 		sql.append("SecSymbol=?SECSYMBOL ");
 		sql.setParameter("SECSYMBOL", getStocksymbol());

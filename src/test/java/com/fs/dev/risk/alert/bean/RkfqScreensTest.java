@@ -9,8 +9,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.fs.dev.risk.alert.TestDb;
 import com.fs.dev.risk.alert.util.MsgType;
 
+import java.lang.reflect.Proxy;
+import java.math.BigDecimal;
+import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -40,6 +45,15 @@ public class RkfqScreensTest {
 				return rs.next() ? rs.getString(1) : null;
 			}
 		}
+	}
+
+	@Test
+	public void rkfq000ListsTheAccountInsertedWithAViewGroup() throws Exception {
+		exec("delete from RMTCM");
+		rkfq000Data bean = new rkfq000Data();
+		bean.setAccountno("1000001");
+		bean.setCanviewgroup("G1");
+		assertEquals(1, bean.insert(TestDb.connection()));
 	}
 
 	@Test
@@ -121,6 +135,12 @@ public class RkfqScreensTest {
 				MsgType.RISKNAME, "RISK2");
 		assertCount(1, risk2);
 		assertFalse(risk2.contains(",127="), risk2);
+		// two actions without a description give one row with the later time
+		exec("insert into RM_TRSLT(ITEMNO,RISKNAME,TRANSACTIONTIME,ACTIONFLAG) values"
+				+ "(2,'RISK2','2024-01-03 09:00:00','A'),(2,'RISK2','2024-01-02 10:00:00','B')");
+		risk2 = reply(MsgType.FUNCTION, "A", MsgType.MSGTYPE, "RKFQ009A", MsgType.SUBSCREENID, "1",
+				MsgType.RISKNAME, "RISK2");
+		assertTrue(row(risk2, "150=RISK2").contains(",128=2024-01-03 09:00:00.0,"), risk2);
 	}
 
 	@Test
@@ -175,6 +195,10 @@ public class RkfqScreensTest {
 				reply(MsgType.FUNCTION, "A", MsgType.MSGTYPE, "RKFQ013A", MsgType.SUBSCREENID, "1"));
 		assertEquals("77=R,93=RKFQ013A,171=1,69=N,186=,0=,56=1,0=,201=B,0=",
 				reply(MsgType.FUNCTION, "A", MsgType.MSGTYPE, "RKFQ013A", MsgType.SUBSCREENID, "1", MsgType.SHAREGROUP, "B"));
+		rkfq013AData grade = new rkfq013AData();
+		grade.setGroup("B");
+		assertEquals(1, grade.retrieve(TestDb.connection()));
+		assertEquals("B", grade.getGroup());
 	}
 
 	@Test
@@ -191,6 +215,9 @@ public class RkfqScreensTest {
 		// T4 has no group
 		assertEquals("77=R,93=RKFQ014,171=1,69=N,186=,0=,56=1,0=,173=T4,0=",
 				reply(MsgType.FUNCTION, "A", MsgType.MSGTYPE, "RKFQ014", MsgType.SUBSCREENID, "1", MsgType.TRADERID, "T4"));
+		reply(MsgType.FUNCTION, "U", MsgType.MSGTYPE, "RKFQ014", MsgType.SUBSCREENID, "1", MsgType.TRADERID, "T1",
+				MsgType.TRADER_GROUP, "GB");
+		assertEquals("GB", value("select TRADERGROUP from RMTTRD where TRADERID='T1'"));
 	}
 
 	@Test
@@ -201,6 +228,10 @@ public class RkfqScreensTest {
 		reply(MsgType.FUNCTION, "D", MsgType.MSGTYPE, "RKFQ015", MsgType.SUBSCREENID, "1", MsgType.STOCKSYMBOL, "PTT");
 		assertEquals("77=R,93=RKFQ015,171=1,69=N,186=,0=,56=2,0=,169=AOT,0=,169=BBL,0=",
 				reply(MsgType.FUNCTION, "A", MsgType.MSGTYPE, "RKFQ015", MsgType.SUBSCREENID, "1"));
+		rkfq015 stock = new rkfq015();
+		stock.setStocksymbol("AOT");
+		assertEquals(1, stock.retrieve(TestDb.connection()));
+		assertEquals("AOT", stock.getStocksymbol());
 	}
 
 	/** Account 0001: AAA gains 20% and rose 20%, BBB loses 10% and fell 10%, CCC loses 1/6. */
@@ -245,5 +276,26 @@ public class RkfqScreensTest {
 			assertTrue(row(text, "169=BBB").contains("," + pair + ","), text);
 		assertTrue(row(text, "169=CCC").contains(",382=35.000000,"), text);
 		assertTrue(row(text, "169=AAA").contains(",382=30.000000,"), text);
+	}
+
+	@Test
+	public void rkmo002ClosesTheStatementsItOpens() throws Exception {
+		positions();
+		Connection connection = TestDb.connection();
+		List<PreparedStatement> opened = new ArrayList<PreparedStatement>();
+		Connection spy = (Connection) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { Connection.class },
+				(proxy, method, args) -> {
+					Object result = method.invoke(connection, args);
+					if (result instanceof PreparedStatement)
+						opened.add((PreparedStatement) result);
+					return result;
+				});
+		RKMO002 bean = new RKMO002();
+		bean.setAccountNo("0001");
+		bean.setSimshorthage(new BigDecimal("1300"));
+		assertEquals(3, bean.collect(spy, null, null, null));
+		assertEquals(2, opened.size());
+		for (PreparedStatement statement : opened)
+			assertTrue(statement.isClosed());
 	}
 }

@@ -66,6 +66,17 @@ public class SimulationRelationScreensTest {
 	}
 
 	@Test
+	public void simulatedMarketOrderWithoutALastSale() throws Exception {
+		exec("delete from RMTSTK");
+		exec("delete from RMTGCTRL");
+		exec("insert into RMTSTK(SECSYMBOL, GRADE, LASTSALE) values('AAA','A',null)");
+		String text = reply(MsgType.FUNCTION, "A", MsgType.MSGTYPE, "SIMULATEORDERING", MsgType.SUBSCREENID, "1",
+				MsgType.STOCKSYMBOL, "AAA", MsgType.SECTYPE, "s", MsgType.PRICE, "MP", MsgType.VOLUME, "100");
+		assertTrue(text.startsWith("77=R,93=SIMULATEORDERING,171=1,69=N,186=,0=,56=1,0=,"), text);
+		assertFalse(text.contains(",110="), text);
+	}
+
+	@Test
 	public void relatedAccountsByAccountOrCard() throws Exception {
 		exec("delete from RMTCUSTRELATION");
 		exec("delete from RMRelationtype");
