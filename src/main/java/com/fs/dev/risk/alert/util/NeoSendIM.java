@@ -96,12 +96,14 @@ public class NeoSendIM extends Thread {
 			Running = true;
 			while(Running) {
 				Trace.info(this,LoggingInfo + "Send Im To Neo {_TotalAlert:[" + _TotalAlert + "] _SendTime:[" + _SendTime + "]}");
-				// wait() needs this monitor; continue rechecks Running so Close can end the loop
-				// after notify.
+				// wait() needs this monitor; the count and Running are checked again under it, so a
+				// StartSendIM or Close that came after the first check is not lost, and continue
+				// rechecks Running so Close can end the loop after notify.
 				if(_TotalAlert <= 0) {
 					synchronized(this) {
 						Trace.info(this,LoggingInfo + "Total Alert is 0, Wait For Sending...");
-						wait();
+						if(_TotalAlert <= 0 && Running)
+							wait();
 						continue;
 					}
 				}
