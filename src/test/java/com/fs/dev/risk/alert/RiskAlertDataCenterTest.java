@@ -7,6 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fs.dev.risk.alert.util.MsgType;
 
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
+
 import org.junit.jupiter.api.Test;
 
 public class RiskAlertDataCenterTest {
@@ -23,6 +26,17 @@ public class RiskAlertDataCenterTest {
 		assertTrue(collected.contains(",133=DEBT"), collected);
 		// the comma of the value goes out escaped
 		assertTrue(collected.contains(",134=Debt&#44; total"), collected);
+	}
+
+	@Test
+	public void loneRowOverMsgSizeGoesOutInOneMessage() throws Exception {
+		exec("delete from RM_ACR");
+		// with its commas escaped the list is longer than msg.size (8192)
+		String stocks = IntStream.rangeClosed(1, 1000).mapToObj(i -> "S" + i).collect(Collectors.joining(","));
+		exec("insert into RM_ACR(OSSType, CondName, ExportDate, ExportTime, FilterStockList) values(1, 'All', '15012024', '090000', ?)", stocks);
+		String text = reply(MsgType.FUNCTION, "A", MsgType.MSGTYPE, "OSSARCHIVE", MsgType.SUBSCREENID, "1",
+				MsgType.SAVE_DATETIME, "01012024-31012024", MsgType.OSS_TYPE, "1");
+		assertTrue(text.startsWith("77=R,93=OSSARCHIVE,171=1,69=N,186=,0=,56=1,0=,") && !text.contains("|"), text.substring(0, 100));
 	}
 
 	@Test

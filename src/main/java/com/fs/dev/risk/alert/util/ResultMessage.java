@@ -200,8 +200,9 @@ public class ResultMessage {
 
 				MsgTmp.append(Ending);
 				
-				// Start a new message when the current one would exceed the capacity
-				if ( (msg.length()+MsgTmp.length()) > MsgCapacity ){
+				// Start a new message when the current one would exceed the capacity and already
+				// holds a bean
+				if ( CountTmpResult > 0 && (msg.length()+MsgTmp.length()) > MsgCapacity ){
 					
 					MsgPooling.add(msg.toString().replace(CountTagReplace, String.valueOf(CountTmpResult)));
 				
