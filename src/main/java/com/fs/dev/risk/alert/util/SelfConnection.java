@@ -82,7 +82,7 @@ public class SelfConnection {
 				TmpConnection = null;
 			}
 			ConnectionPool.clear();
-			ConnectionPool = null;
+			ConnectionPool = new Hashtable<String, Connection>();
 			ConnectionS = null;
 			TmpConnection = null;
 		} catch (Exception ex) {
