@@ -386,36 +386,34 @@ public class RiskAlertUtility {
 			template+="0";
 		}
 		StringBuffer buf = new StringBuffer();
-		String[] strary = str.split(",");
+		String[] strary = str.split(",", -1);
 		boolean jsontype = false;
 		for(int i=0;i<strary.length;i++){
 			// indexOf > 0 skips a piece that starts with ".". A piece containing a quote is
-			// treated as a JSON value: the first character and the last two are stripped before
-			// parsing.
+			// treated as a JSON value: the text between its first and last quote is parsed.
 			if (strary[i].indexOf(".") > 0) {
 				jsontype = false;
 				if (strary[i].indexOf("\"") >= 0) {
 					jsontype = true;
 				}
 				try {
-					Trace.debug("before str sub  " + str);
+					Trace.debug("before str sub  " + strary[i]);
 					if(jsontype){
-						BigDecimal value = new BigDecimal(strary[i].substring(1, strary[i].length()-2));
-						// String.replace changes every occurrence of the text in the whole string,
-						// not only this piece.
-						str = str.replace(strary[i].substring(1, strary[i].length()-2), format.formatDecimal(value, "#,##0." + template));	
+						BigDecimal value = new BigDecimal(strary[i].substring(strary[i].indexOf("\"")+1, strary[i].lastIndexOf("\"")));
+						// Only this piece changes, not the same text in the other pieces.
+						strary[i] = strary[i].replace(strary[i].substring(strary[i].indexOf("\"")+1, strary[i].lastIndexOf("\"")), format.formatDecimal(value, "#,##0." + template));	
 					}else{
 						BigDecimal value = new BigDecimal(strary[i].substring(0, strary[i].length()));
-						str = str.replace(strary[i].substring(0, strary[i].length()), format.formatDecimal(value, "#,##0." + template));
+						strary[i] = strary[i].replace(strary[i].substring(0, strary[i].length()), format.formatDecimal(value, "#,##0." + template));
 					}
-					Trace.debug("afer str sub  " + str);
+					Trace.debug("afer str sub  " + strary[i]);
 					
 				} catch (Exception e) {
 					continue;
 				}
 			}
 		}
-		buf.append(str);
+		buf.append(String.join(",", strary));
 		return buf.toString();
 	}
 	

@@ -23,4 +23,12 @@ public class RiskAlertUtilityTest {
 		assertEquals(BigDecimal.ZERO, util.getCommrate("44444", TestDb.connection()));
 		assertEquals(new BigDecimal("0.07"), util.getVatrate());
 	}
+
+	@Test
+	public void eachPieceIsFormattedAlone() {
+		RiskAlertUtility util = new RiskAlertUtility();
+		// default.decimal is 2
+		assertEquals("1.50,11.50", util.convertFormatNumber("1.5,11.5"));
+		assertEquals("[\"x\",\"1.50\",\"2.50\"]", util.convertFormatNumber("[\"x\",\"1.5\",\"2.5\"]"));
+	}
 }
