@@ -351,7 +351,7 @@ public class RiskAlertUtility {
 	}
 	/**
 	 * When the account appears in several rows, the last BU_Name wins. Returns "-" when there are
-	 * no rows or the name is null. The ResultSet is not closed here.
+	 * no rows or the name is null.
 	 */
 	public String getBUName(String account,Connection conn) throws Exception{
 		KnSQL knsql = new KnSQL();
@@ -369,6 +369,7 @@ public class RiskAlertUtility {
 				BU_Name = rs.getString("BU_Name");
 			}
 		}
+		close(rs);
 			
 		return BU_Name == null?"-":BU_Name;
 	}
@@ -544,7 +545,8 @@ public class RiskAlertUtility {
 	/**
 	 * Builds "title name surname" from tcust, with each part trimmed and null parts turned into
 	 * ''. When conn is null, a "refdb" connection is used, and that connection is closed after the
-	 * query even when conn was supplied. Returns " " when there is no row or on SQLException.
+	 * query, also on SQLException, even when conn was supplied. Returns " " when there is no row or
+	 * on SQLException.
 	 */
 	public String getFullname(Connection conn, String account){
 		Trace.debug("conn : "+conn);
@@ -574,10 +576,12 @@ public class RiskAlertUtility {
 			}else{
 				fullname = " ";
 			}
-			SelfConnection.CloseConnection("refdb");
+			close(rs);
 		} catch (SQLException e) {
 			fullname = " ";
 			e.printStackTrace();
+		} finally {
+			SelfConnection.CloseConnection("refdb");
 		}
 		
 		return fullname;
