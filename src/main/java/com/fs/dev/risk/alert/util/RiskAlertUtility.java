@@ -351,7 +351,7 @@ public class RiskAlertUtility {
 	}
 	/**
 	 * When the account appears in several rows, the last BU_Name wins. Returns "-" when there are
-	 * no rows or the name is null. The ResultSet is not closed here.
+	 * no rows or the name is null.
 	 */
 	public String getBUName(String account,Connection conn) throws Exception{
 		KnSQL knsql = new KnSQL();
@@ -369,6 +369,7 @@ public class RiskAlertUtility {
 				BU_Name = rs.getString("BU_Name");
 			}
 		}
+		close(rs);
 			
 		return BU_Name == null?"-":BU_Name;
 	}
@@ -386,36 +387,34 @@ public class RiskAlertUtility {
 			template+="0";
 		}
 		StringBuffer buf = new StringBuffer();
-		String[] strary = str.split(",");
+		String[] strary = str.split(",", -1);
 		boolean jsontype = false;
 		for(int i=0;i<strary.length;i++){
 			// indexOf > 0 skips a piece that starts with ".". A piece containing a quote is
-			// treated as a JSON value: the first character and the last two are stripped before
-			// parsing.
+			// treated as a JSON value: the text between its first and last quote is parsed.
 			if (strary[i].indexOf(".") > 0) {
 				jsontype = false;
 				if (strary[i].indexOf("\"") >= 0) {
 					jsontype = true;
 				}
 				try {
-					Trace.debug("before str sub  " + str);
+					Trace.debug("before str sub  " + strary[i]);
 					if(jsontype){
-						BigDecimal value = new BigDecimal(strary[i].substring(1, strary[i].length()-2));
-						// String.replace changes every occurrence of the text in the whole string,
-						// not only this piece.
-						str = str.replace(strary[i].substring(1, strary[i].length()-2), format.formatDecimal(value, "#,##0." + template));	
+						BigDecimal value = new BigDecimal(strary[i].substring(strary[i].indexOf("\"")+1, strary[i].lastIndexOf("\"")));
+						// Only this piece changes, not the same text in the other pieces.
+						strary[i] = strary[i].replace(strary[i].substring(strary[i].indexOf("\"")+1, strary[i].lastIndexOf("\"")), format.formatDecimal(value, "#,##0." + template));	
 					}else{
 						BigDecimal value = new BigDecimal(strary[i].substring(0, strary[i].length()));
-						str = str.replace(strary[i].substring(0, strary[i].length()), format.formatDecimal(value, "#,##0." + template));
+						strary[i] = strary[i].replace(strary[i].substring(0, strary[i].length()), format.formatDecimal(value, "#,##0." + template));
 					}
-					Trace.debug("afer str sub  " + str);
+					Trace.debug("afer str sub  " + strary[i]);
 					
 				} catch (Exception e) {
 					continue;
 				}
 			}
 		}
-		buf.append(str);
+		buf.append(String.join(",", strary));
 		return buf.toString();
 	}
 	
@@ -546,7 +545,8 @@ public class RiskAlertUtility {
 	/**
 	 * Builds "title name surname" from tcust, with each part trimmed and null parts turned into
 	 * ''. When conn is null, a "refdb" connection is used, and that connection is closed after the
-	 * query even when conn was supplied. Returns " " when there is no row or on SQLException.
+	 * query, also on SQLException, even when conn was supplied. Returns " " when there is no row or
+	 * on SQLException.
 	 */
 	public String getFullname(Connection conn, String account){
 		Trace.debug("conn : "+conn);
@@ -576,10 +576,12 @@ public class RiskAlertUtility {
 			}else{
 				fullname = " ";
 			}
-			SelfConnection.CloseConnection("refdb");
+			close(rs);
 		} catch (SQLException e) {
 			fullname = " ";
 			e.printStackTrace();
+		} finally {
+			SelfConnection.CloseConnection("refdb");
 		}
 		
 		return fullname;
