@@ -167,8 +167,8 @@ public class RiskAlertDataCenter {
 			if((BeanKey==null) || (BeanKey.length()<2))
 				return null;
 			
-			// A "<msgtype>.db" property selects a separate database and opens a new connection on
-			// every call. Otherwise the shared "rmdb" connection is reused and reopened only once
+			// A "<msgtype>.db" property selects a separate database, whose connection SelfConnection
+			// keeps by name. Otherwise the shared "rmdb" connection is reused and reopened only once
 			// it is closed.
 			DBName = GlobalProperties.getString(BeanKey+DB);
 

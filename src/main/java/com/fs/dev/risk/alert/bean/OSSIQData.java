@@ -1532,8 +1532,7 @@ public class OSSIQData extends BeanData {
 		sql.append("'" + BeanUtility.getDMY(BeanUtility.getCurrentDate().toString().replace("-", "")).replace("/", "")
 				+ "', ");
 
-		sql.append("'" + String.format("%02d%02d%02d", BeanUtility.getCurrentTime().getHours(),
-				BeanUtility.getCurrentTime().getMinutes(), BeanUtility.getCurrentTime().getSeconds()) + "', ");
+		sql.append("'" + BeanUtility.getCurrentTime().toString().replace(":", "") + "', ");
 
 		sql.append(getPer_Price_Change() + ", ");
 		sql.append("'" + getEnterid() + "', ");
@@ -1957,6 +1956,7 @@ public class OSSIQData extends BeanData {
 				setOSS_SEQNO((rs2.getInt("OSSSeqNo")));
 			}
 		}
+		close(rs2);
 	}
 
 	private static String escapeLiteral(String value) {

@@ -889,8 +889,6 @@ public class OSSSPData extends BeanData {
 			add(aOSS006Data);
 		}
 		Trace.info(this,"Connection : " + connection.toString());
-		connection.close();
-		Trace.info(this,"closed Connection : " + connection.toString());
 		close(rs);
 		return (result);
 	}

@@ -10,6 +10,7 @@ import com.fs.dev.risk.alert.TestDb;
 import com.fs.dev.risk.alert.util.ErrorStucture;
 import com.fs.dev.risk.alert.util.MsgType;
 
+import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
 
@@ -115,12 +116,15 @@ public class OssSearchScreensTest {
 		order(2, "0000001", "B", 1000, 36.00, "094000");
 		order(3, "0000001", "B", 1000, 35.00, "095000"); // alone at its price
 
+		Connection shared = TestDb.connection();
 		String collected = reply(MsgType.FUNCTION, "A", MsgType.MSGTYPE, "OSSSP", MsgType.SUBSCREENID, "1",
 				MsgType.SIDE, "B,S", MsgType.SPLIT_VOLUME_FROM, "100", MsgType.SPLIT_VOLUME_TO, "2000",
 				MsgType.NO_SAME_PRICE_ORDER, "2", MsgType.ORDERBY, "2", MsgType.MKT_STATUS, "*");
 		assertTrue(collected.startsWith("77=R,93=OSSSP,171=1,69=N,186=,0=,56=2,0=,"), collected);
 		assertTrue(collected.indexOf(",107=1,") < collected.indexOf(",107=2,"), collected);
 		assertFalse(collected.contains(",107=3,"), collected);
+		// the list leaves the shared connection open
+		assertFalse(shared.isClosed());
 
 		exec("insert into RM_ACR(ArcSeqNo,OSSType,CondName) values(9,'6','SP')");
 		reply(MsgType.FUNCTION, "U", MsgType.MSGTYPE, "OSSSP", MsgType.SUBSCREENID, "1", MsgType.CONDITION_NAME, "SP",
