@@ -652,7 +652,7 @@ public class AlertThreading extends AlertExpress {
 				if( persons == null ) return;
 				int jsz = persons.size();
 				for( int j=0; j<jsz; j++ ){
-					PersonalInterface person = (PersonalInterface)persons.get(j);
+					PersonalInterface person = persons.get(j);
 		            Trace.info(this,"person identity : "+person.getIdentity());
 					if(person!=null){
 						NeoSendIM neoim=null;
@@ -1079,9 +1079,7 @@ public class AlertThreading extends AlertExpress {
         
         // This is a plain text replace, so every occurrence of the parameter text anywhere in cmd
         // is replaced, not just the one inside the parentheses.
-        String res = cmd.replace(RealParam, Num[0]);
-        
-        return res;
+        return cmd.replace(RealParam, Num[0]);
 	}
 	
 	public synchronized String splitTag( String html , String Tag ){

@@ -83,7 +83,7 @@ public class RiskAlertSocketClient extends SocketClient implements VersionInterf
 				result = server.doRiskAlertAction(commandList);
 			}else{
 				// A missing expression stays null and counts as blank.
-				String exp = (String)commandList.get(MsgType.RISKEXPRESSION);
+				String exp = commandList.get(MsgType.RISKEXPRESSION);
 				// An edit, delete or insert flag, a non-blank expression or any alert flag,
 				// together with a RISKSEQ, marks this client to recheck the active flag for that
 				// sequence.

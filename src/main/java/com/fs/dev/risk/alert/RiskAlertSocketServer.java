@@ -296,7 +296,7 @@ public class RiskAlertSocketServer extends SocketServer implements
 			String bean = result.getBean();
 
 			if (result.getCommandList().containsKey(delFlag)) {
-				if (((String) result.getCommandList().get(delFlag))
+				if (result.getCommandList().get(delFlag)
 						.equalsIgnoreCase("D")) {
 					result.setDelFlag(true);
 				}
@@ -337,7 +337,7 @@ public class RiskAlertSocketServer extends SocketServer implements
 
 						if (cmd.containsKey(getType)) {
 							String bValue = cmd.get(getType);
-							dValue = (String) result.getCommandList().get(getType);
+							dValue = result.getCommandList().get(getType);
 
 							Trace.info(this, "Comparing valued between ["
 									+ dValue + "]==[" + bValue + "]");

@@ -102,8 +102,8 @@ public class RiskClient {
 		if (b == null)
 			return null;
 		// two-byte big-endian length header
-		int msglen = ((int) (b[0] & 0xFF)) << 8;
-		msglen += (int) (b[1] & 0xFF);
+		int msglen = (b[0] & 0xFF) << 8;
+		msglen += b[1] & 0xFF;
 
 		if (msglen <= 0)
 			return null;

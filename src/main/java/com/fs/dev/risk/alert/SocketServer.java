@@ -255,7 +255,6 @@ public class SocketServer extends ThreadAdapter implements VersionInterface
 	/**
 	 * Removes the client and every other client with the same IP from the pool.
 	 */
-	@SuppressWarnings("rawtypes")
 	public synchronized void removeClient(SocketClient client, String ip)
 	{
 		if (CLIENT_POOL == null) return;
@@ -276,10 +275,10 @@ public class SocketServer extends ThreadAdapter implements VersionInterface
 		while (found)
 		{
 			found = false;
-			Iterator iterator = CLIENT_POOL.iterator();
+			Iterator<SocketClient> iterator = CLIENT_POOL.iterator();
 			while (iterator.hasNext())
 			{
-				SocketClient c = (SocketClient) iterator.next();
+				SocketClient c = iterator.next();
 				if (c == null || !c.getIP().equals(ip))
 					continue;
 				

@@ -283,7 +283,7 @@ public class NeoSendIM extends Thread {
 			Collection<String> FilterS = _FILLTER_DATA.keySet();
 			for(String Filter : FilterS) {
 				if(Filter != null) {
-					Result = (String)_FILLTER_DATA.get(Filter);
+					Result = _FILLTER_DATA.get(Filter);
 					if(Result == null)
 						continue;
 					MSG = MSG.replace(Percent + Filter + Percent, Result);
@@ -296,7 +296,7 @@ public class NeoSendIM extends Thread {
 		Hashtable<String,String> param = new Hashtable<String,String>();
 		param.put("MSG", MSG);
 		// A missing DateOption adds the text "null" to the subject.
-		param.put("subject", _RiskName + (String)_CurrentResult.get("DateOption"));
+		param.put("subject", _RiskName + _CurrentResult.get("DateOption"));
 		Trace.info(this,"Subject : "+param.get("subject"));
 		NeoGen.setMSG_param(param);
 		
