@@ -146,7 +146,7 @@ public class AlertExpress extends ExpressThreading {
 	 * Returns {IM groups, mail groups} as comma-joined GROUPNAME lists built from the Y flags.
 	 * Item 0 gives null.
 	 */
-	public String[] getImAndMailIist(int itemNo,Connection conn) throws Exception{
+	public String[] getImAndMailList(int itemNo,Connection conn) throws Exception{
 
 		String[] list = null;
 		if ( itemNo != 0 ) {

@@ -666,7 +666,7 @@ public class AlertThreading extends AlertExpress {
 		                    
 		                    // The IM list is at index 0 and the mail list at index 1. Both are
 		                    // dereferenced in the logging before the null check below.
-		                    ListResult = getImAndMailIist( getBean().getItem(),monitorConn);
+		                    ListResult = getImAndMailList( getBean().getItem(),monitorConn);
 		                    Trace.info(new StringBuilder("ListResult[0] : ").append(ListResult[0].toString()).toString());
                             Trace.info(new StringBuilder("ListResult[1] : ").append(ListResult[1].toString()).toString());
 
