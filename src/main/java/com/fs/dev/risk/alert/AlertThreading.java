@@ -470,7 +470,8 @@ public class AlertThreading extends AlertExpress {
 		if(_ImMsgBody == null || "".equalsIgnoreCase(_ImMsgBody)) _ImMsgBody = _MsgBody;
 		_DEFAULT_MSGBODY = GlobalProperties.getString("mail.msgdefault");
 
-        // This default body lists every placeholder that getMsg substitutes.
+        // This default body uses the five basic placeholders; getMsg also fills %SENDTIME%, the
+        // %MULTI_...% tables and the filter keys.
         if(_MsgBody==null || _MsgBody.equalsIgnoreCase("") ) _MsgBody = "Riskname : %RISKNAME%<br/>TYPE : %RISKTYPE%<br/>Description : %RISKDESC%<br/>Expression : %RISK_EXP%<br/>Result : %RISKRESULT%";
 		_MAIL_EVENT = ((_MAIL_EVENT != null && _MAIL_EVENT.length() > 0)? _MAIL_EVENT: "WARNNING");
 		_MAIL_ID = (_MAIL_ID!=null && !_MAIL_ID.equalsIgnoreCase(""))?_MAIL_ID:"RiskAlertMonitor";
@@ -667,8 +668,8 @@ public class AlertThreading extends AlertExpress {
 		                    // The IM list is at index 0 and the mail list at index 1. Both are
 		                    // dereferenced in the logging before the null check below.
 		                    ListResult = getImAndMailList( getBean().getItem(),monitorConn);
-		                    Trace.info(new StringBuilder("ListResult[0] : ").append(ListResult[0].toString()).toString());
-                            Trace.info(new StringBuilder("ListResult[1] : ").append(ListResult[1].toString()).toString());
+		                    Trace.info("ListResult[0] : " + ListResult[0].toString());
+                            Trace.info("ListResult[1] : " + ListResult[1].toString());
 
                             String MailList=null;
                             String MailCC=null;
@@ -679,7 +680,7 @@ public class AlertThreading extends AlertExpress {
 								ImList=getList(ListResult[0] ,"userid");
 							}
 				        	
-				        	Trace.info(new StringBuilder("Custom mail subject asignment : ").append(mailfeature).toString());
+				        	Trace.info("Custom mail subject asignment : " + mailfeature);
                             if(mailfeature){
                                 MailDetails = getMailDetail( getBean().getItem(),monitorConn);
 
@@ -695,7 +696,7 @@ public class AlertThreading extends AlertExpress {
 
 				        	MailDetails.put("Receiver",MailList);
 				        	MailDetails.put("CC",MailCC);
-							Trace.info(new StringBuilder("All receiver : ").append(MailList).toString());
+							Trace.info("All receiver : " + MailList);
 
 							eHashResult.putAll(MailDetails);
 							_ImList=ImList;
@@ -704,15 +705,15 @@ public class AlertThreading extends AlertExpress {
 							if(MailList!=null && MailList.length() > 0 )
 						    	_MailList=MailList.split(",");
 							
-                            Trace.info(new StringBuilder("RiskName: ").append(TRM_Result[0]).toString());
+                            Trace.info("RiskName: " + TRM_Result[0]);
 
 					    	if(MsgTypeList[2]!=null && MsgTypeList[2].length() > 0 ){	
 					    		_MsgBody = MsgTypeList[2];
-								Trace.info(new StringBuilder("New message assigned : ").append(_MsgBody).toString());
+								Trace.info("New message assigned : " + _MsgBody);
                             }
 
 							_MsgBody= splitTag(_MsgBody,"body");
-							Trace.info(new StringBuilder("Msg body : ").append(_MsgBody).toString());
+							Trace.info("Msg body : " + _MsgBody);
 							_attachfilemail=MsgTypeList[3];
 
 

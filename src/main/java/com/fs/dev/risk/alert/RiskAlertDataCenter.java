@@ -404,8 +404,7 @@ public class RiskAlertDataCenter {
 			// The lower-cased message type is the property key that names the bean class.
 			String MsgType = CommandList.get(Type).toLowerCase();
 			Class BeanClass = GetBeanClass(GlobalProperties.getString(MsgType));
-			Trace.info(new StringBuilder("MsgType : [").append(MsgType)
-								.append("], ClassMap : [").append(GlobalProperties.getString(MsgType)).append("]").toString());
+			Trace.info("MsgType : [" + MsgType + "], ClassMap : [" + GlobalProperties.getString(MsgType) + "]");
 			
 			if(BeanClass!=null){
 				
@@ -457,9 +456,7 @@ public class RiskAlertDataCenter {
 										continue;
 								}
 								KFunc.invoke(ClassInstance, Value);
-								Trace.info(new StringBuilder("Invoke method [").append(KFunc.getName())
-												.append("] , Value [").append(Value.toString())
-												.append("], Class [").append(Value.getClass().getCanonicalName()).append("]").toString());
+								Trace.info("Invoke method [" + KFunc.getName() + "] , Value [" + Value.toString() + "], Class [" + Value.getClass().getCanonicalName() + "]");
 							}
 						}
 					}catch(IllegalAccessException ex){
