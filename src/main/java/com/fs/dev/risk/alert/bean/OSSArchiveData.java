@@ -32,8 +32,8 @@ public class OSSArchiveData extends BeanData {
   protected void initialize() {
     super.initialize();
     setTable("RM_ACR");
-    addSchema("OSS_TYPE", 4);
-    addSchema("SAVE_DATETIME", 12);
+    addSchema("OSS_TYPE", Types.INTEGER);
+    addSchema("SAVE_DATETIME", Types.VARCHAR);
   }
 
   public BigDecimal getSplit_Volume_From() {

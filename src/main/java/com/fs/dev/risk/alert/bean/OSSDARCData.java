@@ -13,6 +13,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Types;
 import java.util.Vector;
 
 public class OSSDARCData extends BeanData
@@ -39,8 +40,8 @@ public class OSSDARCData extends BeanData
 
 		setTable("RM_SCD");
 
-		addSchema("ARCHIVE_NO", 4);
-		addSchema("OSS_TYPE", 4);
+		addSchema("ARCHIVE_NO", Types.INTEGER);
+		addSchema("OSS_TYPE", Types.INTEGER);
 
 		map("ARCHIVE_NO", "ARCHIVE_NO");
 		map("OSS_TYPE", "OSS_TYPE");

@@ -10,6 +10,7 @@ import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Time;
+import java.sql.Types;
 
 /**
  * Bean for one alert condition row in RM_SCD. Each condition is keyed by OSSType with either
@@ -30,31 +31,31 @@ public class OSSERData extends com.fs.bean.ctrl.BeanData {
 	protected void initialize() {
 		super.initialize();
 		setTable("RM_SCD");
-		addSchema("OSS_TYPE", 4);
-		addSchema("CONDITION_NAME", 12);
-		addSchema("OSS_SEQNO", 4);
-		addSchema("MKT_PREOPEN", 12);
-		addSchema("MKT_PRECLOSE", 12);
-		addSchema("MKT_OPEN", 12);
-		addSchema("SIDE", 12);
-		addSchema("SECTYPE_NORMAL", 12);
-		addSchema("SECTYPE_FOREIGN", 12);
-		addSchema("SECTYPE_IPO", 12);
-		addSchema("PER_PRICE_CHANGE", 4);
-		addSchema("TIMEDIFF", 12);
-		addSchema("NOOFCANCEL", 4);
-		addSchema("ORDTYPE_LIMIT", 12);
-		addSchema("ORDTYPE_ATOATC", 12);
-		addSchema("ORDTYPE_MP", 12);
-		addSchema("SCOPE", 12);
-		addSchema("SPREAD_CHG", 4);
-		addSchema("NO_DEAL_PER_ORDER", 4);
-		addSchema("NO_DEAL_PER_ACCOUNT", 4);
-		addSchema("NO_SAME_PRICE_ORDER", 4);
-		addSchema("SAVE_DATETIME", 12);
-		addSchema("EXPORT_TIME", 12);
-		addSchema("ENABLE_EXPORT", 12);
-		addSchema("TRADERID", 12);
+		addSchema("OSS_TYPE", Types.INTEGER);
+		addSchema("CONDITION_NAME", Types.VARCHAR);
+		addSchema("OSS_SEQNO", Types.INTEGER);
+		addSchema("MKT_PREOPEN", Types.VARCHAR);
+		addSchema("MKT_PRECLOSE", Types.VARCHAR);
+		addSchema("MKT_OPEN", Types.VARCHAR);
+		addSchema("SIDE", Types.VARCHAR);
+		addSchema("SECTYPE_NORMAL", Types.VARCHAR);
+		addSchema("SECTYPE_FOREIGN", Types.VARCHAR);
+		addSchema("SECTYPE_IPO", Types.VARCHAR);
+		addSchema("PER_PRICE_CHANGE", Types.INTEGER);
+		addSchema("TIMEDIFF", Types.VARCHAR);
+		addSchema("NOOFCANCEL", Types.INTEGER);
+		addSchema("ORDTYPE_LIMIT", Types.VARCHAR);
+		addSchema("ORDTYPE_ATOATC", Types.VARCHAR);
+		addSchema("ORDTYPE_MP", Types.VARCHAR);
+		addSchema("SCOPE", Types.VARCHAR);
+		addSchema("SPREAD_CHG", Types.INTEGER);
+		addSchema("NO_DEAL_PER_ORDER", Types.INTEGER);
+		addSchema("NO_DEAL_PER_ACCOUNT", Types.INTEGER);
+		addSchema("NO_SAME_PRICE_ORDER", Types.INTEGER);
+		addSchema("SAVE_DATETIME", Types.VARCHAR);
+		addSchema("EXPORT_TIME", Types.VARCHAR);
+		addSchema("ENABLE_EXPORT", Types.VARCHAR);
+		addSchema("TRADERID", Types.VARCHAR);
 	
 		map("OSS_TYPE", "OSS_TYPE");
 		map("CONDITION_NAME", "CONDITION_NAME");

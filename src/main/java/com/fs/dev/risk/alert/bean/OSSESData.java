@@ -15,6 +15,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Types;
 import java.util.Map;
 import java.util.Vector;
 
@@ -37,23 +38,23 @@ public class OSSESData extends BeanData {
 	protected void initialize() {
 		super.initialize();
 		setTable("RMTORD");
-		addSchema("OrderNo", 3);
-		addSchema("StockSymbol", 12);
-		addSchema("Side", 1);
-		addSchema("AccountNo", 1);
-		addSchema("Volume", 3);
-		addSchema("Price", 3);
-		addSchema("Status", 1);
-		addSchema("OrderTime", 1);
-		addSchema("CancelTime", 1);
-		addSchema("TraderID", 1);
-		addSchema("Amount", 3);
-		addSchema("TimeDiff", 1);
-		addSchema("MktStatus", 1);
-		addSchema("NoofCancel", 4);
-		addSchema("Buy_CancelVolume", 3);
-		addSchema("Account_Name", 1);
-		addSchema("Trader_Name", 1);
+		addSchema("OrderNo", Types.DECIMAL);
+		addSchema("StockSymbol", Types.VARCHAR);
+		addSchema("Side", Types.CHAR);
+		addSchema("AccountNo", Types.CHAR);
+		addSchema("Volume", Types.DECIMAL);
+		addSchema("Price", Types.DECIMAL);
+		addSchema("Status", Types.CHAR);
+		addSchema("OrderTime", Types.CHAR);
+		addSchema("CancelTime", Types.CHAR);
+		addSchema("TraderID", Types.CHAR);
+		addSchema("Amount", Types.DECIMAL);
+		addSchema("TimeDiff", Types.CHAR);
+		addSchema("MktStatus", Types.CHAR);
+		addSchema("NoofCancel", Types.INTEGER);
+		addSchema("Buy_CancelVolume", Types.DECIMAL);
+		addSchema("Account_Name", Types.CHAR);
+		addSchema("Trader_Name", Types.CHAR);
 	}
 
 	@Override

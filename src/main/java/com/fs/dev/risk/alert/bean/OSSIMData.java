@@ -15,6 +15,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Types;
 import java.util.Map;
 import java.util.Vector;
 
@@ -29,25 +30,25 @@ public class OSSIMData extends BeanData {
     protected void initialize() {
         super.initialize();
         setTable("RMTORD");
-        addSchema("OrderNo", 3);
-        addSchema("StockSymbol", 12);
-        addSchema("Side", 1);
-        addSchema("AccountNo", 1);
-        addSchema("Volume", 3);
-        addSchema("Price", 3);
-        addSchema("Status", 1);
-        addSchema("OrderTime", 1);
-        addSchema("TraderID", 1);
-        addSchema("Amount", 3);
-        addSchema("MktStatus", 1);
-        addSchema("Account_Name", 1);
-        addSchema("Trader_Name", 1);
-        addSchema("DealPerOrder", 4);
-        addSchema("No_deal_per_account", 4);
-        addSchema("ConfirmNo", 3);
-        addSchema("MatchVolume", 3);
-        addSchema("MatchPrice", 3);
-        addSchema("ConfirmTime", 1);
+        addSchema("OrderNo", Types.DECIMAL);
+        addSchema("StockSymbol", Types.VARCHAR);
+        addSchema("Side", Types.CHAR);
+        addSchema("AccountNo", Types.CHAR);
+        addSchema("Volume", Types.DECIMAL);
+        addSchema("Price", Types.DECIMAL);
+        addSchema("Status", Types.CHAR);
+        addSchema("OrderTime", Types.CHAR);
+        addSchema("TraderID", Types.CHAR);
+        addSchema("Amount", Types.DECIMAL);
+        addSchema("MktStatus", Types.CHAR);
+        addSchema("Account_Name", Types.CHAR);
+        addSchema("Trader_Name", Types.CHAR);
+        addSchema("DealPerOrder", Types.INTEGER);
+        addSchema("No_deal_per_account", Types.INTEGER);
+        addSchema("ConfirmNo", Types.DECIMAL);
+        addSchema("MatchVolume", Types.DECIMAL);
+        addSchema("MatchPrice", Types.DECIMAL);
+        addSchema("ConfirmTime", Types.CHAR);
     }
 
     public String fetchVersion() {

@@ -16,6 +16,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.Map;
 import java.util.Vector;
 
@@ -32,67 +33,67 @@ public class OSSINFData extends BeanData {
 		super.initialize();
 
 		setTable("RMTORD");
-		addSchema("OrderNo", 3); // OrderNo
-		addSchema("OrderSeqNo", 4); // OrderSeqNo
-		addSchema("SecSymbol", 1); // SecSymbol
-		addSchema("SecSymbolFront", 1); // SecSymbolFront
-		addSchema("SecSymbolReport", 1); // SecSymbolReport
-		addSchema("Side", 1); // Side
-		addSchema("Board", 1); // Board
-		addSchema("BrokerNo", 3); // BrokerNo
-		addSchema("BrokerOrderNo", 3); // BrokerOrderNo
-		addSchema("AccountNo", 1); // AccountNo
-		addSchema("AccType", 1); // AccType
-		addSchema("Volume", 3); // Volume
-		addSchema("PubVolume", 3); // PubVolume
-		addSchema("Price", 3); // Price
-		addSchema("OrderStatus", 1); // OrderStatus
-		addSchema("MinorStatus", 1); // MinorStatus
-		addSchema("OrderDate", 1); // OrderDate
-		addSchema("OrderTime", 1); // OrderTime
-		addSchema("EnterID", 1); // EnterID
-		addSchema("CancelID", 1); // CancelID
-		addSchema("CancelTime", 1); // CancelTime
-		addSchema("CancelVolume", 3); // CancelVolume
-		addSchema("ApproveID", 1); // ApproveID
-		addSchema("ApproveTime", 1); // ApproveTime
-		addSchema("ConditionPrice", 1); // ConditionPrice
-		addSchema("OrderCondition", 1); // OrderCondition
-		addSchema("MatchVolume", 3); // MatchVolume
-		addSchema("MatchValue", 3); // MatchValue
-		addSchema("Market", 1); // Market
-		addSchema("TrusteeID", 1); // TrusteeID
-		addSchema("OrderType", 1); // OrderType
-		addSchema("DealCount", 4); // DealCount
-		addSchema("ServiceType", 1); // ServiceType
-		addSchema("ChgUserID", 1); // ChgUserID
+		addSchema("OrderNo", Types.DECIMAL); // OrderNo
+		addSchema("OrderSeqNo", Types.INTEGER); // OrderSeqNo
+		addSchema("SecSymbol", Types.CHAR); // SecSymbol
+		addSchema("SecSymbolFront", Types.CHAR); // SecSymbolFront
+		addSchema("SecSymbolReport", Types.CHAR); // SecSymbolReport
+		addSchema("Side", Types.CHAR); // Side
+		addSchema("Board", Types.CHAR); // Board
+		addSchema("BrokerNo", Types.DECIMAL); // BrokerNo
+		addSchema("BrokerOrderNo", Types.DECIMAL); // BrokerOrderNo
+		addSchema("AccountNo", Types.CHAR); // AccountNo
+		addSchema("AccType", Types.CHAR); // AccType
+		addSchema("Volume", Types.DECIMAL); // Volume
+		addSchema("PubVolume", Types.DECIMAL); // PubVolume
+		addSchema("Price", Types.DECIMAL); // Price
+		addSchema("OrderStatus", Types.CHAR); // OrderStatus
+		addSchema("MinorStatus", Types.CHAR); // MinorStatus
+		addSchema("OrderDate", Types.CHAR); // OrderDate
+		addSchema("OrderTime", Types.CHAR); // OrderTime
+		addSchema("EnterID", Types.CHAR); // EnterID
+		addSchema("CancelID", Types.CHAR); // CancelID
+		addSchema("CancelTime", Types.CHAR); // CancelTime
+		addSchema("CancelVolume", Types.DECIMAL); // CancelVolume
+		addSchema("ApproveID", Types.CHAR); // ApproveID
+		addSchema("ApproveTime", Types.CHAR); // ApproveTime
+		addSchema("ConditionPrice", Types.CHAR); // ConditionPrice
+		addSchema("OrderCondition", Types.CHAR); // OrderCondition
+		addSchema("MatchVolume", Types.DECIMAL); // MatchVolume
+		addSchema("MatchValue", Types.DECIMAL); // MatchValue
+		addSchema("Market", Types.CHAR); // Market
+		addSchema("TrusteeID", Types.CHAR); // TrusteeID
+		addSchema("OrderType", Types.CHAR); // OrderType
+		addSchema("DealCount", Types.INTEGER); // DealCount
+		addSchema("ServiceType", Types.CHAR); // ServiceType
+		addSchema("ChgUserID", Types.CHAR); // ChgUserID
 
-		addSchema("UpdateFlag", 1); // UpdateFlag
-		addSchema("DelFlag", 1); // DelFlag
-		addSchema("PutThroughFlag", 1); // PutThroughFlag
-		addSchema("BranchID", 1); // BranchID
-		addSchema("CustType", 1); // CustType
-		addSchema("ShowPrice", 1); // ShowPrice
+		addSchema("UpdateFlag", Types.CHAR); // UpdateFlag
+		addSchema("DelFlag", Types.CHAR); // DelFlag
+		addSchema("PutThroughFlag", Types.CHAR); // PutThroughFlag
+		addSchema("BranchID", Types.CHAR); // BranchID
+		addSchema("CustType", Types.CHAR); // CustType
+		addSchema("ShowPrice", Types.CHAR); // ShowPrice
 
-		addSchema("RekeyTime", 1); // RekeyTime
-		addSchema("BrkConfirmTime", 1); // BrkConfirmTime
-		addSchema("TraderID", 1); // TraderID
-		addSchema("ForeignSymbol", 1); // ForeignSymbol
-		addSchema("UseLocalVol", 1); // UseLocalVol
-		addSchema("UseForeignVol", 1); // UseForeignVol
-		addSchema("ConfirmCancelTime", 1); // ConfirmCancelTime
-		addSchema("BasketOrdNo", 1); // BasketOrdNo
+		addSchema("RekeyTime", Types.CHAR); // RekeyTime
+		addSchema("BrkConfirmTime", Types.CHAR); // BrkConfirmTime
+		addSchema("TraderID", Types.CHAR); // TraderID
+		addSchema("ForeignSymbol", Types.CHAR); // ForeignSymbol
+		addSchema("UseLocalVol", Types.CHAR); // UseLocalVol
+		addSchema("UseForeignVol", Types.CHAR); // UseForeignVol
+		addSchema("ConfirmCancelTime", Types.CHAR); // ConfirmCancelTime
+		addSchema("BasketOrdNo", Types.CHAR); // BasketOrdNo
 
-		addSchema("SpecialOrderFlag", 1); // SpecialOrderFlag
-		addSchema("MktOrdNo", 1); // MktOrdNo
-		addSchema("Dueday", 1); // Dueday
-		addSchema("OriginalAccount", 1); // OriginalAccount
-		addSchema("RejectCode", 1); // RejectCode
-		addSchema("ShortSaleFlag", 1); // ShortSaleFlag
-		addSchema("SETConfirmTime", 1); // SETConfirmTime
-		addSchema("Filer", 1); // Filer
+		addSchema("SpecialOrderFlag", Types.CHAR); // SpecialOrderFlag
+		addSchema("MktOrdNo", Types.CHAR); // MktOrdNo
+		addSchema("Dueday", Types.CHAR); // Dueday
+		addSchema("OriginalAccount", Types.CHAR); // OriginalAccount
+		addSchema("RejectCode", Types.CHAR); // RejectCode
+		addSchema("ShortSaleFlag", Types.CHAR); // ShortSaleFlag
+		addSchema("SETConfirmTime", Types.CHAR); // SETConfirmTime
+		addSchema("Filer", Types.CHAR); // Filer
 
-		addSchema("ModifiedTime", 93); // ModifiedTime
+		addSchema("ModifiedTime", Types.TIMESTAMP); // ModifiedTime
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Types;
 import java.util.Vector;
 
 /**
@@ -23,13 +24,13 @@ public class rkfe001 extends BeanData {
     protected void initialize() {
         super.initialize();
         this.setTable("RM_TRM");        
-        this.addSchema("ITEMNO", 4);
-        this.addSchema("RISKNAME", 1);
-        this.addSchema("CATEGORY", 1);
-        this.addSchema("DESCRIPTIONM", 12);
-        this.addSchema("EXPRESSION", 1);
-        this.addSchema("INCPSN", 1);
-        this.addSchema("EXPRESSIONARRY", 1);
+        this.addSchema("ITEMNO", Types.INTEGER);
+        this.addSchema("RISKNAME", Types.CHAR);
+        this.addSchema("CATEGORY", Types.CHAR);
+        this.addSchema("DESCRIPTIONM", Types.VARCHAR);
+        this.addSchema("EXPRESSION", Types.CHAR);
+        this.addSchema("INCPSN", Types.CHAR);
+        this.addSchema("EXPRESSIONARRY", Types.CHAR);
         
         this.map("EXPRESSION", "EXPRESSION");
         this.map("RISKNAME", "RISKNAME");
@@ -41,7 +42,7 @@ public class rkfe001 extends BeanData {
         this.map("ITEMNO", "ITEMNO");
         this.map("INCPSN", "INCPSN"); 
         
-        this.addSchema("CANVIEWGROUP", 1);
+        this.addSchema("CANVIEWGROUP", Types.CHAR);
         this.map("CANVIEWGROUP", "CANVIEWGROUP");
     }
 

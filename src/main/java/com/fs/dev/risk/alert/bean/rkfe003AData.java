@@ -10,6 +10,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Types;
 import java.util.Vector;
 
 /**
@@ -29,30 +30,30 @@ public class rkfe003AData  extends  BeanData{
 	protected void initialize() {
 		super.initialize();
 		this.setTable("RM_TCMNFTR");
-		this.addSchema("COMMAND",	1);
-		this.addSchema("ITEMNO", 	4);
-		this.addSchema("MASTERFLAG", 1);
-		this.addSchema("SWPRODUCT", 1);
-		this.addSchema("FINPRODUCT", 1);
-		this.addSchema("KYCTYPE", 		1);
-		this.addSchema("CUSTBRANCH", 	12);
-		this.addSchema("CUSTTYPE", 	12);
-		this.addSchema("XCHGMKT",	1);
-		this.addSchema("CUSTACCT", 	1);
-		this.addSchema("CUSTGROUP", 	1);
-		this.addSchema("BANKCHEQCODE", 		1);
-		this.addSchema("PAYTYPE", 1);
-		this.addSchema("MKTID",	1);
-		this.addSchema("TEAMID", 	1);
-		this.addSchema("SUBFILTER1", 	1);
-		this.addSchema("SUBFILTER2", 1);
-		this.addSchema("SUBFILTER3", 1);
-		this.addSchema("SUBFILTER4", 		1);
-		this.addSchema("SUBFILTER5", 1);
-		this.addSchema("VIEWFLAG_FILTER",	1);
+		this.addSchema("COMMAND",	Types.CHAR);
+		this.addSchema("ITEMNO", 	Types.INTEGER);
+		this.addSchema("MASTERFLAG", Types.CHAR);
+		this.addSchema("SWPRODUCT", Types.CHAR);
+		this.addSchema("FINPRODUCT", Types.CHAR);
+		this.addSchema("KYCTYPE", 		Types.CHAR);
+		this.addSchema("CUSTBRANCH", 	Types.VARCHAR);
+		this.addSchema("CUSTTYPE", 	Types.VARCHAR);
+		this.addSchema("XCHGMKT",	Types.CHAR);
+		this.addSchema("CUSTACCT", 	Types.CHAR);
+		this.addSchema("CUSTGROUP", 	Types.CHAR);
+		this.addSchema("BANKCHEQCODE", 		Types.CHAR);
+		this.addSchema("PAYTYPE", Types.CHAR);
+		this.addSchema("MKTID",	Types.CHAR);
+		this.addSchema("TEAMID", 	Types.CHAR);
+		this.addSchema("SUBFILTER1", 	Types.CHAR);
+		this.addSchema("SUBFILTER2", Types.CHAR);
+		this.addSchema("SUBFILTER3", Types.CHAR);
+		this.addSchema("SUBFILTER4", 		Types.CHAR);
+		this.addSchema("SUBFILTER5", Types.CHAR);
+		this.addSchema("VIEWFLAG_FILTER",	Types.CHAR);
 		
-		this.addSchema("RISKNAME",	12);
-		this.addSchema("TYPE",	12);
+		this.addSchema("RISKNAME",	Types.VARCHAR);
+		this.addSchema("TYPE",	Types.VARCHAR);
 		
 		this.map("PAYTYPE", "PAYTYPE");
 		this.map("CUSTGROUP", "CUSTGROUP");
@@ -79,7 +80,7 @@ public class rkfe003AData  extends  BeanData{
 		this.map("VIEWFLAG_FILTER", "VIEWFLAG_FILTER");
 		// CANVIEWGROUP is read in obtain, but fetchResult and the insert and update SQL never use
 		// it.
-		this.addSchema("CANVIEWGROUP",	1);
+		this.addSchema("CANVIEWGROUP",	Types.CHAR);
 		this.map("CANVIEWGROUP", "CANVIEWGROUP");
 		
 	

@@ -9,6 +9,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Types;
 import java.util.Vector;
 
 /**
@@ -34,14 +35,14 @@ public class rkfe003BData extends BeanData
 		// retrieve statement below.
 		setTable("RM_TEVENT");
 
-		addSchema("ITEMNO", 4);
-		addSchema("RISKNAME", 12);
-		addSchema("GROUPNAME", 1);
-		addSchema("IMFLAG", 1);
-		addSchema("MAILFLAG", 1);
-		addSchema("BROADCASTFLAG", 1);
-		addSchema("VIEWFLAG", 1);
-		addSchema("TYPE", 12);
+		addSchema("ITEMNO", Types.INTEGER);
+		addSchema("RISKNAME", Types.VARCHAR);
+		addSchema("GROUPNAME", Types.CHAR);
+		addSchema("IMFLAG", Types.CHAR);
+		addSchema("MAILFLAG", Types.CHAR);
+		addSchema("BROADCASTFLAG", Types.CHAR);
+		addSchema("VIEWFLAG", Types.CHAR);
+		addSchema("TYPE", Types.VARCHAR);
 		map("ITEMNO", "ITEMNO");
 		map("RISKNAME", "RISKNAME");
 		map("GROUPNAME", "GROUPNAME");
@@ -52,7 +53,7 @@ public class rkfe003BData extends BeanData
 		map("TYPE", "TYPE");
 		// CANVIEWGROUP is read in obtain, but fetchResult never sets it and no statement below
 		// writes it.
-		addSchema("CANVIEWGROUP", 1);
+		addSchema("CANVIEWGROUP", Types.CHAR);
 		map("CANVIEWGROUP", "CANVIEWGROUP");
 	}
 

@@ -10,6 +10,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Types;
 import java.util.Vector;
 
 /**
@@ -34,12 +35,12 @@ public class rkfe003CData extends BeanData
 
 		setTable("RM_EMAIL_OPT");
 
-		addSchema("ITEMNO", 4);
-		addSchema("EMAIL_SUBJECT", 12);
-		addSchema("SENDFROM", 12);
-		addSchema("CC", 12);
-		addSchema("SENDTO", 12);
-		addSchema("DATEFLAG", 1);
+		addSchema("ITEMNO", Types.INTEGER);
+		addSchema("EMAIL_SUBJECT", Types.VARCHAR);
+		addSchema("SENDFROM", Types.VARCHAR);
+		addSchema("CC", Types.VARCHAR);
+		addSchema("SENDTO", Types.VARCHAR);
+		addSchema("DATEFLAG", Types.CHAR);
 
 		map("ITEMNO", "ITEMNO");
 		// The mapper keys are matched without regard to case.

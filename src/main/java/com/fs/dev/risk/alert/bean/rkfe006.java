@@ -9,6 +9,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Types;
 import java.util.Vector;
 
 /**
@@ -23,17 +24,17 @@ public class rkfe006 extends BeanData {
     protected void initialize() {
         super.initialize();
         setTable("RM_TRM");
-        addSchema("ITEMNO", 4);
-        addSchema("RISKNAME", 1);
-        addSchema("CATEGORY", 1);
-        addSchema("EXPRESSION", 1);
-        addSchema("EXPRESSIONARRY", 1);
+        addSchema("ITEMNO", Types.INTEGER);
+        addSchema("RISKNAME", Types.CHAR);
+        addSchema("CATEGORY", Types.CHAR);
+        addSchema("EXPRESSION", Types.CHAR);
+        addSchema("EXPRESSIONARRY", Types.CHAR);
         map("EXPRESSION", "EXPRESSION");
         map("RISKNAME", "RISKNAME");
         map("EXPRESSIONARRY", "EXPRESSIONARRY");
         map("CATEGORY", "CATEGORY");
         map("ITEMNO", "ITEMNO");
-        addSchema("CANVIEWGROUP", 1);
+        addSchema("CANVIEWGROUP", Types.CHAR);
         map("CANVIEWGROUP", "CANVIEWGROUP");
     }
 

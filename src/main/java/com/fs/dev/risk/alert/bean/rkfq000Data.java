@@ -9,6 +9,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Types;
 import java.util.Vector;
 
 /**
@@ -24,11 +25,11 @@ public class rkfq000Data extends BeanData {
         super.initialize();
         setTable("RMTCM");
 
-        addSchema("ACCOUNTNO", 1);
+        addSchema("ACCOUNTNO", Types.CHAR);
 
         map("ACCOUNTNO", "ACCOUNTNO");
 
-        addSchema("CANVIEWGROUP", 1);
+        addSchema("CANVIEWGROUP", Types.CHAR);
         map("CANVIEWGROUP", "CANVIEWGROUP");
 
     }

@@ -10,6 +10,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Types;
 import java.util.Vector;
 
 /**
@@ -25,14 +26,14 @@ public class rkfq004AData extends BeanData {
         super.initialize();
         setTable("tgroup");
 
-        addSchema("GROUPNAME", 1);
-        addSchema("DESCRIPTION", 1);
+        addSchema("GROUPNAME", Types.CHAR);
+        addSchema("DESCRIPTION", Types.CHAR);
         map("DESCRIPTION", "DESCRIPTION");
         map("GROUPNAME", "GROUPNAME");
-        addSchema("SWPRODUCT", 1);
+        addSchema("SWPRODUCT", Types.CHAR);
         map("SWPRODUCT", "SWPRODUCT");
 
-        addSchema("CANVIEWGROUP", 1);
+        addSchema("CANVIEWGROUP", Types.CHAR);
         map("CANVIEWGROUP", "CANVIEWGROUP");
 
     }

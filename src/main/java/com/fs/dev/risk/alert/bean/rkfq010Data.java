@@ -5,6 +5,7 @@ import com.fs.bean.misc.KnSQL;
 import com.fs.dev.risk.alert.util.ErrorStucture;
 
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.Vector;
 
 public class rkfq010Data extends BeanData  {
@@ -22,14 +23,14 @@ public class rkfq010Data extends BeanData  {
     {
         super.initialize();
         setTable("RM_TCMN");
-        addSchema("COMMAND",1);
-        addSchema("DESCRIPTION",1);
-        addSchema("PRODUCTNAME",1);
-        addSchema("MASTERTBL",1);
-        addSchema("CMNTYPE",1);
-        addSchema("CMNDATATYPE",1);
-        addSchema("CMNLEVEL",1);
-        addSchema("PARAMTYPE",1);
+        addSchema("COMMAND",Types.CHAR);
+        addSchema("DESCRIPTION",Types.CHAR);
+        addSchema("PRODUCTNAME",Types.CHAR);
+        addSchema("MASTERTBL",Types.CHAR);
+        addSchema("CMNTYPE",Types.CHAR);
+        addSchema("CMNDATATYPE",Types.CHAR);
+        addSchema("CMNLEVEL",Types.CHAR);
+        addSchema("PARAMTYPE",Types.CHAR);
         map("PARAMTYPE","PARAMTYPE");
         map("DESCRIPTION","DESCRIPTION");
         map("CMNDATATYPE","CMNDATATYPE");
@@ -40,7 +41,7 @@ public class rkfq010Data extends BeanData  {
         map("CMNTYPE","CMNTYPE");
         // CANVIEWGROUP is registered and mapped, but fetchResult, insert, update and collect never
         // read or write it.
-        addSchema("CANVIEWGROUP",1);
+        addSchema("CANVIEWGROUP",Types.CHAR);
         map("CANVIEWGROUP","CANVIEWGROUP");
     }
 

@@ -5,6 +5,7 @@ import com.fs.bean.misc.KnSQL;
 import com.fs.dev.risk.alert.util.ErrorStucture;
 
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.Vector;
 
 public class rkfq011AData extends BeanData {
@@ -18,7 +19,7 @@ public class rkfq011AData extends BeanData {
         // The only member this bean maps is CUSTNAME on table RMTCM; it holds the customer code,
         // the CUSTCODE column that the list reads and the writes change.
         setTable("RMTCM");
-        addSchema("CUSTNAME",1);
+        addSchema("CUSTNAME",Types.CHAR);
         map("CUSTNAME","CUSTNAME");
     }
 

@@ -5,6 +5,7 @@ import com.fs.bean.misc.KnSQL;
 import com.fs.dev.risk.alert.util.ErrorStucture;
 
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.Vector;
 
 public class rkfq012AData extends BeanData {
@@ -20,7 +21,7 @@ public class rkfq012AData extends BeanData {
         super.initialize();
         // The only column this bean maps is SECTORSYMBOL on table RMTSCT.
         setTable("RMTSCT");
-        addSchema("SECTORSYMBOL",1);
+        addSchema("SECTORSYMBOL",Types.CHAR);
         map("SECTORSYMBOL","SECTORSYMBOL");
     }
 

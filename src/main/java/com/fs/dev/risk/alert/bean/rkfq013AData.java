@@ -8,6 +8,7 @@ import com.fs.dev.risk.alert.util.ErrorStucture;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.Vector;
 
 /**
@@ -22,7 +23,7 @@ public class rkfq013AData extends BeanData {
 	protected void initialize() {
 		super.initialize();
 		setTable("RMTSCTRL");
-		addSchema("GROUP", 1);     
+		addSchema("GROUP", Types.CHAR);     
 		map("GROUP", "GROUP");
 	}
 

@@ -9,6 +9,7 @@ import com.fs.dev.risk.alert.util.RiskAlertUtility;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.Vector;
 
 /**
@@ -23,8 +24,8 @@ public class rkfq014 extends BeanData {
 	protected void initialize() {
 		super.initialize();
 		setTable("RMTTRD");  
-		addSchema("TRADERID", 1);
-		addSchema("TRADERGROUP", 12);
+		addSchema("TRADERID", Types.CHAR);
+		addSchema("TRADERGROUP", Types.VARCHAR);
 		map("TRADERGROUP","TRADERGROUP");
 		map("TRADERID", "TRADERID");
 	}

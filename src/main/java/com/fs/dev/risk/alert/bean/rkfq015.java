@@ -8,6 +8,7 @@ import com.fs.dev.risk.alert.util.ErrorStucture;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.Vector;
 
 /**
@@ -21,7 +22,7 @@ public class rkfq015 extends BeanData {
 	protected void initialize() {
 		super.initialize();
 		setTable("RMTSTK");  
-		addSchema("STOCKSYMBOL", 1);
+		addSchema("STOCKSYMBOL", Types.CHAR);
 		map("STOCKSYMBOL","STOCKSYMBOL");
 	}
 
