@@ -936,9 +936,9 @@ public class OSSINFData extends BeanData {
 		ResultSet rs = CreateSQL().executeQuery(connection);
 		while (rs.next()) {
 			result++;
-			OSSINFData aOSS006Data = new OSSINFData();
-			aOSS006Data.fetchResult2(rs);
-			add(aOSS006Data);
+			OSSINFData aOSS004Data = new OSSINFData();
+			aOSS004Data.fetchResult2(rs);
+			add(aOSS004Data);
 		}
 		close(rs);
 

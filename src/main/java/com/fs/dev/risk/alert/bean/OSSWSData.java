@@ -1706,12 +1706,12 @@ public class OSSWSData extends BeanData {
 		ResultSet rs = CreateSQL().executeQuery(connection);
 		while (rs.next()) {
 			++result;
-			OSSWSData aOSS006Data = new OSSWSData();
+			OSSWSData aOSS003Data = new OSSWSData();
 			// The scope is copied to each row bean before fetchResult2, because that method
 			// chooses which columns to read based on the scope.
-			aOSS006Data.setScope(this.getScope());
-			aOSS006Data.fetchResult2(rs);
-			add(aOSS006Data);
+			aOSS003Data.setScope(this.getScope());
+			aOSS003Data.fetchResult2(rs);
+			add(aOSS003Data);
 		}
 		close(rs);
 		return result;

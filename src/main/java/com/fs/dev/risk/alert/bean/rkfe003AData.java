@@ -372,7 +372,7 @@ public class rkfe003AData  extends  BeanData{
 		int result = 0;
 		if (retrieve(connection) > 0)
 			return result;
-		String aaa = "";
+		String clause = "";
 		KnSQL sql = new KnSQL();
 		sql.clear();
 		sql.append("insert into ");
@@ -383,117 +383,117 @@ public class rkfe003AData  extends  BeanData{
 		// order. Any field added to one must be added to the other, or the column and value counts
 		// stop matching.
 		if (getCommand()!=null)
-			aaa += ",COMMAND";
+			clause += ",COMMAND";
 		if (getSwproduct()!=null)
-			aaa += ",SWPRODUCT";
+			clause += ",SWPRODUCT";
 		
 		if (getMasterflag()!=null)
-			aaa += ",MASTERFLAG";
+			clause += ",MASTERFLAG";
 		if (getFinproduct()!=null)
-			aaa += ",FINPRODUCT";
+			clause += ",FINPRODUCT";
 		if (getKyctype()!=null)
-			aaa += ",KYCTYPE";
+			clause += ",KYCTYPE";
 		if (getCustbranch()!=null)
-			aaa += ",CUSTBRANCH";
+			clause += ",CUSTBRANCH";
 		
 		if (getCusttype()!=null)
-			aaa += ",CUSTTYPE";
+			clause += ",CUSTTYPE";
 		// XCHGMKT, SUBFILTER2 and SUBFILTER3 are left out when blank after trimming, not only when
 		// null, and when their alias field (FILTERMKTSTATUS, FILTERSIDE, FILTERBOARDFLAG) is set,
 		// since the alias then names the column. The other fields are included even when empty.
 		if (getXchgmkt()!=null&&!getXchgmkt().trim().equals("")&&(getFilterMktstatus()==null||getFilterMktstatus().trim().equals("")))
-			aaa += ",XCHGMKT";
+			clause += ",XCHGMKT";
 		if (getCustacct()!=null)
-			aaa += ",CUSTACCT";
+			clause += ",CUSTACCT";
 		// The bean field CUSTGROUP is stored in the CUSTCODE column.
 		if (getCustGroup()!=null)
-			aaa += ",CUSTCODE";
+			clause += ",CUSTCODE";
 		
 		if (getBankcheqcode()!=null)
-			aaa += ",BANKCHEQCODE";
+			clause += ",BANKCHEQCODE";
 		
 		if (getPaytype()!=null)
-			aaa += ",PAYTYPE";
+			clause += ",PAYTYPE";
 		if (getMktid()!=null)
-			aaa += ",MKTID";
+			clause += ",MKTID";
 		if (getTeamid()!=null)
-			aaa += ",TEAMID";
+			clause += ",TEAMID";
 		
 		if (getSubfilter1()!=null)
-			aaa += ",SUBFILTER1";
+			clause += ",SUBFILTER1";
 		if (getSubfilter2()!=null&&!getSubfilter2().trim().equals("")&&(getFilterSide()==null||getFilterSide().trim().equals("")))
-			aaa += ",SUBFILTER2";
+			clause += ",SUBFILTER2";
 		if (getSubfilter3()!=null&&!getSubfilter3().trim().equals("")&&(getFilterBoardflag()==null||getFilterBoardflag().trim().equals("")))
-			aaa += ",SUBFILTER3";
+			clause += ",SUBFILTER3";
 		if (getSubfilter4()!=null)
-			aaa += ",SUBFILTER4";
+			clause += ",SUBFILTER4";
 		if (getSubfilter5()!=null)
-			aaa += ",SUBFILTER5";
+			clause += ",SUBFILTER5";
 		if (getViewflag_filter()!=null)
-			aaa += ",VIEWFLAG_FILTER";
+			clause += ",VIEWFLAG_FILTER";
 		if (getFilterSide()!=null&&!getFilterSide().trim().equals(""))
-			aaa += ",SUBFILTER2";
+			clause += ",SUBFILTER2";
 		if (getFilterBoardflag()!=null&&!getFilterBoardflag().trim().equals(""))
-			aaa += ",SUBFILTER3";
+			clause += ",SUBFILTER3";
 		if (getFilterMktstatus()!=null&&!getFilterMktstatus().trim().equals(""))
-			aaa += ",XCHGMKT";
+			clause += ",XCHGMKT";
 		
-		sql.append(aaa);
+		sql.append(clause);
 		sql.append(") ");
 		sql.append("values(");
 		sql.append("?ITEMNO");
 		
-		aaa = "";
+		clause = "";
 		if (getCommand()!=null)
-			aaa += ",?COMMAND";
+			clause += ",?COMMAND";
 		if (getSwproduct()!=null)
-			aaa += ",?SWPRODUCT";
+			clause += ",?SWPRODUCT";
 		if (getMasterflag()!=null)
-			aaa += ",?MASTERFLAG";
+			clause += ",?MASTERFLAG";
 		if (getFinproduct()!=null)
-			aaa += ",?FINPRODUCT";
+			clause += ",?FINPRODUCT";
 		if (getKyctype()!=null)
-			aaa += ",?KYCTYPE";
+			clause += ",?KYCTYPE";
 		if (getCustbranch()!=null)
-			aaa += ",?CUSTBRANCH";
+			clause += ",?CUSTBRANCH";
 		if (getCusttype()!=null)
-			aaa += ",?CUSTTYPE";
+			clause += ",?CUSTTYPE";
 		if (getXchgmkt()!=null&&!getXchgmkt().trim().equals("")&&(getFilterMktstatus()==null||getFilterMktstatus().trim().equals("")))
-			aaa += ",?XCHGMKT";
+			clause += ",?XCHGMKT";
 		if (getCustacct()!=null)
-			aaa += ",?CUSTACCT";
+			clause += ",?CUSTACCT";
 		if (getCustGroup()!=null)
-			aaa += ",?CUSTGROUP";
+			clause += ",?CUSTGROUP";
 		if (getBankcheqcode()!=null)
-			aaa += ",?BANKCHEQCODE";
+			clause += ",?BANKCHEQCODE";
 		if (getPaytype()!=null)
-			aaa += ",?PAYTYPE";
+			clause += ",?PAYTYPE";
 		if (getMktid()!=null)
-			aaa += ",?MKTID";
+			clause += ",?MKTID";
 		if (getTeamid()!=null)
-			aaa += ",?TEAMID";
+			clause += ",?TEAMID";
 		if (getSubfilter1()!=null)
-			aaa += ",?SUBFILTER1";
+			clause += ",?SUBFILTER1";
 		if (getSubfilter2()!=null&&!getSubfilter2().trim().equals("")&&(getFilterSide()==null||getFilterSide().trim().equals("")))
-			aaa += ",?SUBFILTER2";
+			clause += ",?SUBFILTER2";
 		if (getSubfilter3()!=null&&!getSubfilter3().trim().equals("")&&(getFilterBoardflag()==null||getFilterBoardflag().trim().equals("")))
-			aaa += ",?SUBFILTER3";
+			clause += ",?SUBFILTER3";
 		if (getSubfilter4()!=null)
-			aaa += ",?SUBFILTER4";
+			clause += ",?SUBFILTER4";
 		if (getSubfilter5()!=null)
-			aaa += ",?SUBFILTER5";
+			clause += ",?SUBFILTER5";
 		if (getViewflag_filter()!=null)
-			aaa += ",?VIEWFLAG_FILTER";
+			clause += ",?VIEWFLAG_FILTER";
 		
 		if (getFilterSide()!=null&&!getFilterSide().trim().equals(""))
-			aaa += ",?FILTERSIDE";
+			clause += ",?FILTERSIDE";
 		if (getFilterBoardflag()!=null&&!getFilterBoardflag().trim().equals(""))
-			aaa += ",?FILTERBOARDFLAG";
+			clause += ",?FILTERBOARDFLAG";
 		if (getFilterMktstatus()!=null&&!getFilterMktstatus().trim().equals(""))
-			aaa += ",?FILTERMKTSTATUS";
+			clause += ",?FILTERMKTSTATUS";
 		
 
-		sql.append(aaa);
+		sql.append(clause);
 
 		sql.append(") ");
 
@@ -612,68 +612,68 @@ public class rkfe003AData  extends  BeanData{
 			return insert(connection);
 
 		KnSQL sql = new KnSQL();
-		String aaa = "";
+		String clause = "";
 		sql.clear();
 		// Each SET item starts with a comma, and the first one is cut off below. At least one of
 		// these fields must be non-null, since substring(1) on an empty string throws.
 		if (getCusttype()!=null)
-			aaa += ",CUSTTYPE=?CUSTTYPE ";
+			clause += ",CUSTTYPE=?CUSTTYPE ";
 		if (getXchgmkt()!=null&&!getXchgmkt().trim().equals(""))
-			aaa += ",XCHGMKT=?XCHGMKT ";
+			clause += ",XCHGMKT=?XCHGMKT ";
 		if (getCustacct()!=null)
-			aaa += ",CUSTACCT=?CUSTACCT ";
+			clause += ",CUSTACCT=?CUSTACCT ";
 		// The column is CUSTCODE, bound from the CUSTGROUP parameter.
 		if (getCustGroup()!=null)
-			aaa += ",CUSTCODE=?CUSTGROUP ";
+			clause += ",CUSTCODE=?CUSTGROUP ";
 		
 		if (getMktid()!=null)
-			aaa += ",MKTID=?MKTID ";
+			clause += ",MKTID=?MKTID ";
 		if (getTeamid()!=null)
-			aaa += ",TEAMID=?TEAMID ";
+			clause += ",TEAMID=?TEAMID ";
 		
 		if (getSubfilter1()!=null)
-			aaa += ",SUBFILTER1=?SUBFILTER1 ";
+			clause += ",SUBFILTER1=?SUBFILTER1 ";
 		if (getSubfilter2()!=null)
-			aaa += ",SUBFILTER2=?SUBFILTER2 ";
+			clause += ",SUBFILTER2=?SUBFILTER2 ";
 		if (getSubfilter3()!=null&&!getSubfilter3().trim().equals(""))
-			aaa += ",SUBFILTER3=?SUBFILTER3 ";
+			clause += ",SUBFILTER3=?SUBFILTER3 ";
 		if (getSubfilter4()!=null)
-			aaa += ",SUBFILTER4=?SUBFILTER4 ";
+			clause += ",SUBFILTER4=?SUBFILTER4 ";
 		if (getSubfilter5()!=null)
-			aaa += ",SUBFILTER5=?SUBFILTER5 ";
+			clause += ",SUBFILTER5=?SUBFILTER5 ";
 		
 		if (getMasterflag()!=null)
-			aaa += ",MASTERFLAG=?MASTERFLAG ";
+			clause += ",MASTERFLAG=?MASTERFLAG ";
 		if (getFinproduct()!=null)
-			aaa += ",FINPRODUCT=?FINPRODUCT ";
+			clause += ",FINPRODUCT=?FINPRODUCT ";
 		if (getKyctype()!=null)
-			aaa += ",KYCTYPE=?KYCTYPE ";
+			clause += ",KYCTYPE=?KYCTYPE ";
 		if (getCustbranch()!=null)
-			aaa += ",CUSTBRANCH=?CUSTBRANCH ";
+			clause += ",CUSTBRANCH=?CUSTBRANCH ";
 		
 		if (getBankcheqcode()!=null)
-			aaa += ",BANKCHEQCODE=?BANKCHEQCODE ";
+			clause += ",BANKCHEQCODE=?BANKCHEQCODE ";
 		if (getPaytype()!=null)
-			aaa += ",PAYTYPE=?PAYTYPE ";
+			clause += ",PAYTYPE=?PAYTYPE ";
 		
 		if (getViewflag_filter()!=null)
-			aaa += ",VIEWFLAG_FILTER=?VIEWFLAG_FILTER ";
+			clause += ",VIEWFLAG_FILTER=?VIEWFLAG_FILTER ";
 		
 		// When the alias fields are set, SUBFILTER2, SUBFILTER3 and XCHGMKT may each appear twice
 		// in the SET list, once under their own parameter and once under the alias parameter.
 		if (getFilterSide()!=null&&!getFilterSide().trim().equals(""))
-			aaa += ",SUBFILTER2=?FILTERSIDE ";
+			clause += ",SUBFILTER2=?FILTERSIDE ";
 		if (getFilterBoardflag()!=null&&!getFilterBoardflag().trim().equals(""))
-			aaa += ",SUBFILTER3=?FILTERBOARDFLAG ";
+			clause += ",SUBFILTER3=?FILTERBOARDFLAG ";
 		if (getFilterMktstatus()!=null&&!getFilterMktstatus().trim().equals(""))
-			aaa += ",XCHGMKT=?FILTERMKTSTATUS ";
+			clause += ",XCHGMKT=?FILTERMKTSTATUS ";
 		
 
 		sql.append("update ");
 		sql.append(getTable() + " set ");
 		// Removes the leading comma of the first SET item. For example, ",MKTID=?MKTID
 		// ,TEAMID=?TEAMID " becomes "MKTID=?MKTID ,TEAMID=?TEAMID ".
-		sql.append(aaa.substring(1));
+		sql.append(clause.substring(1));
 		sql.append("where ");
 		sql.append("ITEMNO=?ITEMNO ");
 		sql.append("And ");

@@ -220,9 +220,9 @@ public class rkfq014 extends BeanData {
 		// and TRADERGROUP; JDBC column labels are matched without regard to case.
 		while (rs.next()) {
 			result++;
-			rkfq014 arkfq013AData = new rkfq014();
-			arkfq013AData.fetchResult(rs);
-			this.add(arkfq013AData);
+			rkfq014 arkfq014 = new rkfq014();
+			arkfq014.fetchResult(rs);
+			this.add(arkfq014);
 		}
 		try { // release rs
 			java.sql.Statement stm = rs.getStatement();

@@ -190,9 +190,9 @@ public class rkfq015 extends BeanData {
 		java.sql.ResultSet rs = sql.executeQuery(connection);
 		while (rs.next()) {
 			result++;
-			rkfq015 arkfq013AData = new rkfq015();
-			arkfq013AData.fetchResult(rs);
-			this.add(arkfq013AData);
+			rkfq015 arkfq015 = new rkfq015();
+			arkfq015.fetchResult(rs);
+			this.add(arkfq015);
 		}
 		try { // release rs
 			java.sql.Statement stm = rs.getStatement();
