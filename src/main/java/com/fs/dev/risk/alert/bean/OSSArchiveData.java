@@ -518,8 +518,7 @@ public class OSSArchiveData extends BeanData {
       // ExportDate is stored as day-month-year text, so both sides go through STR_TO_DATE to
       // compare as dates rather than as strings; "between" includes both end days.
       sql.append(" where STR_TO_DATE(ExportDate, '%d%m%Y') between ");
-      String date = getSAVE_DATETIME();
-      String[] splitDate = date.split("-");
+      String[] splitDate = getSAVE_DATETIME().split("-");
       sql.append("STR_TO_DATE(?, '%d%m%Y')");
       params.add(splitDate[0]);
       sql.append(" and ");

@@ -131,21 +131,15 @@ public class OSSDescData extends BeanData {
 	}
 
 	public boolean validateInsert(Connection connection) throws Exception {
-		boolean result = true;
-		
-		return result;
+		return true;
 	}
 
 	public boolean validateUpdate(Connection connection) throws Exception {
-		boolean result = true;
-		
-		return result;
+		return true;
 	}
 
 	public boolean validateDelete(Connection connection) throws Exception {
-		boolean result = true;
-		
-		return result;
+		return true;
 	}
 
 	@Override

@@ -369,9 +369,8 @@ public class rkfe003AData  extends  BeanData{
 	 * the JDBC update count.
 	 */
 	public int insert(Connection connection) throws Exception {
-		int result = 0;
 		if (retrieve(connection) > 0)
-			return result;
+			return 0;
 		String clause = "";
 		KnSQL sql = new KnSQL();
 		sql.clear();

@@ -193,7 +193,7 @@ public class rkfq008AData extends BeanData {
 
 
 	public Vector getBeanList() {
-		return (Vector) beanlist;
+		return beanlist;
 	}
 
 	

@@ -300,7 +300,7 @@ public class rkfq009AData extends BeanData {
 	}
 
 	public Vector getBeanList() {
-		return (Vector) beanlist;
+		return beanlist;
 	}
 
 	

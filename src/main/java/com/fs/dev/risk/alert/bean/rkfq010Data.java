@@ -214,8 +214,7 @@ public class rkfq010Data extends BeanData  {
         sql.setParameter("COMMAND", getCommand());
 
         sql.clear();
-        int col = sql.executeUpdate(connection);
-        return col;
+        return sql.executeUpdate(connection);
     }
 
     /**
