@@ -59,8 +59,7 @@ public class OSSESData extends BeanData {
 
 	@Override
 	public String fetchVersion() {
-		return new StringBuilder(String.valueOf(super.fetchVersion())).append(OSSESData.class).append("=$Revision$\n")
-				.toString();
+		return super.fetchVersion() + OSSESData.class + "=$Revision$\n";
 	}
 
 	public String getEnterid() {

@@ -139,8 +139,7 @@ public class SimulateOrderingData extends BeanData {
 			isLimitPrice = true;
 			// a limit price must be numeric before it goes into the statement
 			Price = new BigDecimal(this.getPrice()).toPlainString();
-			checkprice = new StringBuilder(", pricecheck(?pricesymbol,").append(Price)
-			.append(") as PriceCheck, spreadcheck(").append(Price).append(") as SpreadCheck ").toString();
+			checkprice = ", pricecheck(?pricesymbol," + Price + ") as PriceCheck, spreadcheck(" + Price + ") as SpreadCheck ";
 		}
 
 		{
@@ -148,8 +147,8 @@ public class SimulateOrderingData extends BeanData {
 			sql.append("select stk.secsymbol, ifnull(stk.Grade,'') as Grade, ");
 			// The volume is written into the statement as a quoted literal rather than a
 			// parameter; it is an int, so only digits and a sign can appear.
-			sql.append(new StringBuilder("?sectype as Type, \'").append(this.getVolume()).append("\' as Volume, ").toString());
-			sql.append(new StringBuilder(Price).append(" as Price, ifnull(g.Percent_port_for_group, 0) as Percent_port_for_group ").toString());
+			sql.append("?sectype as Type, \'" + this.getVolume() + "\' as Volume, ");
+			sql.append(Price + " as Price, ifnull(g.Percent_port_for_group, 0) as Percent_port_for_group ");
 			sql.append(checkprice);
 			sql.append("from RMTSTK stk ");
 			sql.append("left join RMTGCTRL g on stk.Grade = g.Grade ");
@@ -171,7 +170,7 @@ public class SimulateOrderingData extends BeanData {
 				aSimulatedOrderingData.fetchResult(rs);
 				this.add(aSimulatedOrderingData);
 			}
-			Trace.info(new StringBuilder("[Simulated Ordering] ").append(result).append(" order.").toString());
+			Trace.info("[Simulated Ordering] " + result + " order.");
 
 			// If closing the statement fails, the count is still returned and the failure is
 			// recorded only in errorcode.

@@ -204,7 +204,7 @@ public class rkfe001 extends BeanData {
         // is kept. This read-then-insert is not atomic.
         if (this.retrieve(connection) > 0) {
         	KnSQL sql2 = new KnSQL();
-        	sql2.append(new StringBuilder("select max(ITEMNO) as ITEMNO from ").append(this.getTable()).append(" ").toString());
+        	sql2.append("select max(ITEMNO) as ITEMNO from " + this.getTable() + " ");
         	
             ResultSet rs2 = sql2.executeQuery(connection);
             if(rs2.next()){
@@ -224,7 +224,7 @@ public class rkfe001 extends BeanData {
         sql.clear();
         // Only non-null fields get a column and a placeholder, and the column list and the value
         // list must stay in the same order. EXPRESSION and EXPRESSIONARRY are never inserted.
-        sql.append(new StringBuilder("insert into ").append(this.getTable()).append("(").toString());
+        sql.append("insert into " + this.getTable() + "(");
         sql.append("ITEMNO");
         if(getRiskname() != null){
 	        sql.append(",");
@@ -292,7 +292,7 @@ public class rkfe001 extends BeanData {
 			  if (!Conn.isClosed()){ 
 					KnSQL Sql = new KnSQL();
 					Sql.append(" SELECT * ");
-					Sql.append( new StringBuilder(" FROM  ").append(this.getTable()).toString());
+					Sql.append( " FROM  " + this.getTable());
 					Sql.append(" WHERE ITEMNO=?ITEMNO ");
 					Sql.setParameter("ITEMNO", getItemno());
 					rs = Sql.executeQuery(Conn);
@@ -376,7 +376,7 @@ public class rkfe001 extends BeanData {
      	}
         KnSQL sql = new KnSQL();
         sql.clear();
-        sql.append(new StringBuilder("update ").append(this.getTable()).append(" set ").toString());
+        sql.append("update " + this.getTable() + " set ");
         // separator is only needed after the first assigned column
         String separator = "";
         if(getRiskname() != null){
@@ -423,7 +423,7 @@ public class rkfe001 extends BeanData {
     	KnSQL sql = new KnSQL();
         // The result is 1 when at least one row has this ITEMNO, and 0 otherwise. It is never
         // higher than 1.
-        sql.append(new StringBuilder("select * from ").append(this.getTable()).append(" where ").toString());
+        sql.append("select * from " + this.getTable() + " where ");
         sql.append("ITEMNO=?ITEMNO ");
         sql.setParameter("ITEMNO", this.getItemno());
         int result = 0;
@@ -468,7 +468,7 @@ public class rkfe001 extends BeanData {
     	
         KnSQL sql = new KnSQL();
 	    // This statement is discarded by the clear() that follows.
-	    sql.append(new StringBuilder("select * from ").append(this.getTable()).toString());		    
+	    sql.append("select * from " + this.getTable());		    
 	    sql.clear();
 		sql.append("SELECT ITEMNO, ");
 		sql.append(" RISKNAME, CATEGORY, DESCRIPTION, " );

@@ -125,7 +125,7 @@ public class rkfe006 extends BeanData {
         // ITEMNO already taken: move to the next number after the current maximum
         if (retrieve(connection) > 0) {
             sql2 = new KnSQL();
-            sql2.append(new StringBuilder("select max(ITEMNO) as ITEMNO from ").append(getTable()).append(" ").toString());
+            sql2.append("select max(ITEMNO) as ITEMNO from " + getTable() + " ");
             rs2 = sql2.executeQuery(connection);
             if (rs2.next()) {
                 result2 = rs2.getInt("ITEMNO");
@@ -143,7 +143,7 @@ public class rkfe006 extends BeanData {
         // default applies; the two lists must be kept in the same order.
         KnSQL sql = new KnSQL();
         sql.clear();
-        sql.append(new StringBuilder("insert into ").append(getTable()).append("(").toString());
+        sql.append("insert into " + getTable() + "(");
         sql.append("ITEMNO");
         if (getRiskname() != null) {
             sql.append(",");
@@ -214,7 +214,7 @@ public class rkfe006 extends BeanData {
                 }
                 Sql = new KnSQL();
                 Sql.append(" SELECT * ");
-                Sql.append(new StringBuilder(" FROM  ").append(getTable()).toString());
+                Sql.append(" FROM  " + getTable());
                 Sql.append(" WHERE ITEMNO=?ITEMNO ");
                 Sql.setParameter("ITEMNO", getItemno());
                 rs = Sql.executeQuery(Conn);
@@ -297,7 +297,7 @@ public class rkfe006 extends BeanData {
         }
         KnSQL sql = new KnSQL();
         sql.clear();
-        sql.append(new StringBuilder("update ").append(getTable()).append(" set ").toString());
+        sql.append("update " + getTable() + " set ");
         // Only EXPRESSION and EXPRESSIONARRY are ever written; RISKNAME and CATEGORY stay as
         // stored.
         if (getExpression() != null) {
@@ -329,7 +329,7 @@ public class rkfe006 extends BeanData {
      */
     public int retrieve(Connection connection) throws Exception {
         KnSQL sql = new KnSQL();
-        sql.append(new StringBuilder("select * from ").append(getTable()).append(" where ").toString());
+        sql.append("select * from " + getTable() + " where ");
         sql.append("ITEMNO=?ITEMNO ");
 
         sql.setParameter("ITEMNO", getItemno());
@@ -375,7 +375,7 @@ public class rkfe006 extends BeanData {
         removeAlls();
         KnSQL sql = new KnSQL();
 
-        sql.append(new StringBuilder("select * from ").append(getTable()).toString());
+        sql.append("select * from " + getTable());
         sql.clear();
         sql.append("SELECT ITEMNO, ");
         sql.append("RISKNAME, CATEGORY, ");

@@ -63,7 +63,7 @@ public class rkfq000Data extends BeanData {
     public int insert(Connection connection) throws Exception {
         SetUpdateData();
         KnSQL sql = new KnSQL();
-        sql.append(new StringBuilder("insert into ").append(getTable()).append("(").toString());
+        sql.append("insert into " + getTable() + "(");
         sql.append("ACCOUNTNO");
         sql.append(") ");
         sql.append("values(?ACCOUNTNO) ");
@@ -79,10 +79,10 @@ public class rkfq000Data extends BeanData {
         }
         removeAlls();
         KnSQL sql = new KnSQL();
-        sql.append(new StringBuilder("select * from ").append(getTable()).toString());
+        sql.append("select * from " + getTable());
         sql.clear();
         sql.append("SELECT A.ACCOUNTNO ");
-        sql.append(new StringBuilder("FROM ").append(getTable()).append(" AS A ").toString());
+        sql.append("FROM " + getTable() + " AS A ");
 
 
         if (getAccountno() != null) {

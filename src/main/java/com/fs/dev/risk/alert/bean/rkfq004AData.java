@@ -78,7 +78,7 @@ public class rkfq004AData extends BeanData {
 
     public int insert(Connection connection) throws Exception {
         KnSQL sql = new KnSQL();
-        sql.append(new StringBuilder("insert into ").append(getTable()).append("(").toString());
+        sql.append("insert into " + getTable() + "(");
         sql.append("GROUPNAME");
         sql.append(",");
         sql.append("DESCRIPTION");
@@ -98,7 +98,7 @@ public class rkfq004AData extends BeanData {
 
         GetUpdateResult(connection);
         KnSQL sql = new KnSQL();
-        sql.append(new StringBuilder("delete from ").append(getTable()).append(" where ").toString());
+        sql.append("delete from " + getTable() + " where ");
         sql.append("GROUPNAME=?GROUPNAME ");
         sql.setParameter("GROUPNAME", getGroupname());
         return sql.executeUpdate(connection);
@@ -106,7 +106,7 @@ public class rkfq004AData extends BeanData {
 
     public int update(Connection connection) throws Exception {
         KnSQL sql = new KnSQL();
-        sql.append(new StringBuilder("update ").append(getTable()).append(" set ").toString());
+        sql.append("update " + getTable() + " set ");
         sql.append("DESCRIPTION=?DESCRIPTION ");
         sql.append("where ");
         sql.append("GROUPNAME=?GROUPNAME ");
@@ -122,7 +122,7 @@ public class rkfq004AData extends BeanData {
      */
     public int retrieve(Connection connection) throws Exception {
         KnSQL sql = new KnSQL();
-        sql.append(new StringBuilder("select * from ").append(getTable()).append(" where ").toString());
+        sql.append("select * from " + getTable() + " where ");
         sql.append("GROUPNAME=?GROUPNAME ");
         sql.setParameter("GROUPNAME", getGroupname());
         int result = 0;
@@ -174,7 +174,7 @@ public class rkfq004AData extends BeanData {
         }
 
         KnSQL sql = new KnSQL();
-        sql.append(new StringBuilder("select * from ").append(getTable()).toString());
+        sql.append("select * from " + getTable());
         sql.clear();
         System.out.println(getGroupname());
         sql.append("select a.groupname ");

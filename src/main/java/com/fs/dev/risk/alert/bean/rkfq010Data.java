@@ -166,7 +166,7 @@ public class rkfq010Data extends BeanData  {
         throws Exception
     {
         KnSQL sql = new KnSQL();
-        sql.append((new StringBuilder("insert into ")).append(getTable()).append("(").toString());
+        sql.append("insert into " + getTable() + "(");
         sql.append("COMMAND");
         sql.append(",");
         sql.append("DESCRIPTION");
@@ -209,7 +209,7 @@ public class rkfq010Data extends BeanData  {
         // The list is reloaded before the delete runs, so it still holds the row being deleted.
         GetUpdateResult(connection);
         KnSQL sql = new KnSQL();
-        sql.append((new StringBuilder("delete from ")).append(getTable()).append(" where ").toString());
+        sql.append("delete from " + getTable() + " where ");
         sql.append("COMMAND=?COMMAND ");
         sql.setParameter("COMMAND", getCommand());
 
@@ -225,7 +225,7 @@ public class rkfq010Data extends BeanData  {
         throws Exception
     {
         KnSQL sql = new KnSQL();
-        sql.append((new StringBuilder("update ")).append(getTable()).append(" set ").toString());
+        sql.append("update " + getTable() + " set ");
         sql.append("DESCRIPTION=?DESCRIPTION ");
         sql.append(",");
         sql.append("PRODUCTNAME=?PRODUCTNAME ");
@@ -266,7 +266,7 @@ public class rkfq010Data extends BeanData  {
     {
         KnSQL sql = new KnSQL();
      
-        sql.append((new StringBuilder("select * from ")).append(getTable()).append(" where ").toString());
+        sql.append("select * from " + getTable() + " where ");
         sql.append("COMMAND=?COMMAND ");
         sql.setParameter("COMMAND", getCommand());
         int i = 0;
@@ -324,7 +324,7 @@ public class rkfq010Data extends BeanData  {
         // The old entries are dropped first, so repeated calls do not accumulate rows.
         removeAlls();
         KnSQL sql = new KnSQL();
-        sql.append((new StringBuilder("select * from ")).append(getTable()).toString());
+        sql.append("select * from " + getTable());
         sql.clear();
                    sql.append("SELECT COMMAND, DESCRIPTION, PRODUCTNAME, ");
                    sql.append("MASTERTBL, CMNTYPE, CMNDATATYPE,  ");

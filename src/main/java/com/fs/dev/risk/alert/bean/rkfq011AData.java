@@ -56,7 +56,7 @@ public class rkfq011AData extends BeanData {
         throws Exception
     {
         KnSQL sql = new KnSQL();
-        sql.append((new StringBuilder("insert into ")).append(getTable()).append("(").toString());
+        sql.append("insert into " + getTable() + "(");
         sql.append("CUSTCODE");
         sql.append(") ");
         sql.append("values(?CUSTNAME");
@@ -71,7 +71,7 @@ public class rkfq011AData extends BeanData {
         throws Exception
     {
         KnSQL sql = new KnSQL();
-        sql.append((new StringBuilder("delete from ")).append(getTable()).append(" where ").toString());
+        sql.append("delete from " + getTable() + " where ");
         sql.append("CUSTCODE=?CUSTNAME ");
         sql.setParameter("CUSTNAME", getCustname());
         sql.clear();
@@ -83,7 +83,7 @@ public class rkfq011AData extends BeanData {
         throws Exception
     {
         KnSQL sql = new KnSQL();
-        sql.append((new StringBuilder("update ")).append(getTable()).append(" set ").toString());
+        sql.append("update " + getTable() + " set ");
         sql.append("CUSTCODE=?CUSTNAME ");
         sql.append("where ");
         sql.append("CUSTCODE=?CUSTNAME ");
@@ -100,7 +100,7 @@ public class rkfq011AData extends BeanData {
         throws Exception
     {
         KnSQL sql = new KnSQL();
-        sql.append((new StringBuilder("select * from ")).append(getTable()).append(" where ").toString());
+        sql.append("select * from " + getTable() + " where ");
         sql.append("CUSTNAME=?CUSTNAME ");
         sql.setParameter("CUSTNAME", getCustname());
         int i = 0;
@@ -157,7 +157,7 @@ public class rkfq011AData extends BeanData {
         removeAlls();
         KnSQL sql = new KnSQL();
         // CUSTCODE is aliased as CUSTNAME so fetchResult, which reads CUSTNAME, can load it.
-        sql.append((new StringBuilder("select CUSTCODE as CUSTNAME from ")).append(getTable()).toString());
+        sql.append("select CUSTCODE as CUSTNAME from " + getTable());
         // With a non-null name, the filter compares it against CUSTCODE. A null name lists every
         // row in CustCode order.
         if(getCustname() != null)

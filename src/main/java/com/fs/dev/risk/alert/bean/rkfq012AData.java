@@ -58,7 +58,7 @@ public class rkfq012AData extends BeanData {
         throws Exception
     {
         KnSQL sql = new KnSQL();
-        sql.append((new StringBuilder("insert into ")).append(getTable()).append("(").toString());
+        sql.append("insert into " + getTable() + "(");
         sql.append("SECTORSYMBOL");
         sql.append(") ");
         sql.append("values(?SECTORSYMBOL");
@@ -76,7 +76,7 @@ public class rkfq012AData extends BeanData {
         throws Exception
     {
         KnSQL sql = new KnSQL();
-        sql.append((new StringBuilder("delete from ")).append(getTable()).append(" where ").toString());
+        sql.append("delete from " + getTable() + " where ");
         sql.append("SECTORSYMBOL=?SECTORSYMBOL ");
         sql.setParameter("SECTORSYMBOL", getSectorsymbol());
         sql.clear();
@@ -88,7 +88,7 @@ public class rkfq012AData extends BeanData {
         throws Exception
     {
         KnSQL sql = new KnSQL();
-        sql.append((new StringBuilder("update ")).append(getTable()).append(" set ").toString());
+        sql.append("update " + getTable() + " set ");
         sql.append("SECTORSYMBOL=?SECTORSYMBOL ");
         sql.append("where ");
         sql.append("SECTORSYMBOL=?SECTORSYMBOL ");
@@ -105,7 +105,7 @@ public class rkfq012AData extends BeanData {
         throws Exception
     {
         KnSQL sql = new KnSQL();
-        sql.append((new StringBuilder("select * from ")).append(getTable()).append(" where ").toString());
+        sql.append("select * from " + getTable() + " where ");
         sql.append("SECTORSYMBOL=?SECTORSYMBOL ");
         sql.setParameter("SECTORSYMBOL", getSectorsymbol());
         int i = 0;
@@ -161,7 +161,7 @@ public class rkfq012AData extends BeanData {
     {
         removeAlls();
         KnSQL sql = new KnSQL();
-        sql.append((new StringBuilder("select SECTORSYMBOL from ")).append(getTable()).toString());
+        sql.append("select SECTORSYMBOL from " + getTable());
         // A null symbol lists the whole table in SectorSymbol order. An empty string filters to
         // that exact value.
         if(getSectorsymbol() != null)
