@@ -1338,7 +1338,7 @@ public class OSSERData extends com.fs.bean.ctrl.BeanData {
 			sql.append("update " + getTable() + " set ");
 
 			// A changed CondName alone is enough to trigger the update. It is written by the
-			// CondName assignment added at 1459, which only applies on the seqno path.
+			// CondName assignment further down, which only applies on the seqno path.
 			if (!getCONDITION_NAME().equals(rs.getString("CondName"))) {
 				isUpdate = true;
 			}

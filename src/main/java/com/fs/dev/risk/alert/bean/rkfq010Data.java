@@ -158,9 +158,9 @@ public class rkfq010Data extends BeanData  {
     }
 
     /**
-     * Returns the row count from GetUpdateResult, not the count from executeUpdate. After
-     * inserting one row into a table of 5, this returns 6. If the reload fails, it returns 0 even
-     * though the insert succeeded.
+     * Returns the row count from GetUpdateResult, not the count from executeUpdate. The reload
+     * lists only this bean's COMMAND, so a successful insert returns 1. If the reload fails, it
+     * returns 0 even though the insert succeeded.
      */
     public int insert(java.sql.Connection connection)
         throws Exception

@@ -70,7 +70,8 @@ public class rkfq012AData extends BeanData {
     }
 
     /**
-     * Every row with an equal SECTORSYMBOL is removed, and the count of removed rows is returned.
+     * Every row with an equal SECTORSYMBOL is removed; the count returned is that of the reloaded
+     * list.
      */
     public int delete(java.sql.Connection connection)
         throws Exception
