@@ -554,7 +554,7 @@ public class OSSArchiveData extends BeanData {
       if (stm != null)
         stm.close();
     } catch (Throwable ex) {
-      errorcode = com.fs.dev.risk.alert.util.ErrorStucture.ErrorType.ERROR_SQL;
+      errorcode = ErrorStucture.ErrorType.ERROR_SQL;
       errordetail = ex.getMessage();
     } finally {
       rs.close();

@@ -141,8 +141,8 @@ public class OSSERData extends com.fs.bean.ctrl.BeanData {
 		return getString("MKT_OPEN2");
 	}
 	
-	public void setMKT_OPEN2(String newMKT_OPEN) {
-		setMember("MKT_OPEN2", newMKT_OPEN);
+	public void setMKT_OPEN2(String newMKT_OPEN2) {
+		setMember("MKT_OPEN2", newMKT_OPEN2);
 	}
 
 	public String getSIDE() {

@@ -2215,8 +2215,8 @@ public class OSSWSData extends BeanData {
 		return getString("MKT_TRADENO");
 	}
 
-	public void setMkt_TradeNo(String mkttraderno) {
-		setMember("MKT_TRADENO", mkttraderno);
+	public void setMkt_TradeNo(String mkttradeno) {
+		setMember("MKT_TRADENO", mkttradeno);
 	}
 
 	public String getOrder_Date() {
