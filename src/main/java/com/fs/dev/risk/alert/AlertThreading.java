@@ -311,8 +311,7 @@ public class AlertThreading extends AlertExpress {
 
 		paramResult.put(  Event ,_MAIL_EVENT );
 		
-		_MAIL_ID = GlobalProperties.getString("mail.id");
-		_MAIL_ID = (_MAIL_ID!=null && !_MAIL_ID.equalsIgnoreCase(""))?_MAIL_ID:"RiskAlertMonitor";
+		// _MAIL_ID is read from mail.id, with its fallback, once in initialize.
 		paramResult.put(  ProgramID , _MAIL_ID );
 
 		
